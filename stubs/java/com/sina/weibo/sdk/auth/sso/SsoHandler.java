@@ -1,0 +1,20 @@
+// Stand-in for the Weibo SDK's SsoHandler: there is no Weibo app here, so sign-in answers that the user cancelled.
+package com.sina.weibo.sdk.auth.sso;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+
+public class SsoHandler {
+    public SsoHandler(Activity activity, AuthInfo authInfo) {
+    }
+
+    public void authorize(WeiboAuthListener listener) {
+        listener.onCancel();
+    }
+
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
+    }
+}
