@@ -120,7 +120,7 @@ public abstract class AppTest {
 
 	/** A user on the stand-in, as the register screen makes one, logged in through the app's own login call. */
 	protected static LoginModel login(String phone, String pwd) {
-		if (server.records("user").stream().noneMatch(u -> phone.equals(u.get("user_tel")))) {
+		if (server.records("user").stream().noneMatch(u -> phone.equals(u.get("login_name")))) {
 			LoginDataManager.getPhoneCode(phone, "1");
 			LoginDataManager.userRegist(phone, server.verifyCode(phone), pwd, UserInfoUtils.getToken(app()));
 		}
