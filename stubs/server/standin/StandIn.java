@@ -278,6 +278,7 @@ public class StandIn extends Base {
 			return ok("登录成功", pub(u));
 		});
 		on("user/thirdpartylogin", r -> {
+			if (r.p("thirdparty_code").isEmpty()) throw fail(101, "第三方授权失败");
 			String key = "2".equals(r.p("login_type")) ? "wei_xin_code" : "qq_code";
 			Map<String, String> u = one("user", key, r.p("thirdparty_code"));
 			if (u == null) (u = newUser(r, "", "", r.p("thirdparty_nickname"), r.p("thirdparty_headimg"))).put(key, r.p("thirdparty_code"));
