@@ -329,6 +329,8 @@ public abstract class NewVersionUtils {
 			Log.i(tag, "启动下载----------file：" + filecount);
 			InputStream is = conn.getInputStream();
 			File file = new File(savePath);
+			// clearing the cache removes the folder that the splash made
+			file.getParentFile().mkdirs();
 			FileOutputStream fos = new FileOutputStream(file);
 			byte[] buf = new byte[1024];
 			int len;
