@@ -201,8 +201,14 @@ public class StandIn extends Base {
 			del("system_msg", "user_id", r.p("user_id"));
 			return ok("清空成功");
 		});
+		on("system/adderrorlog", r -> {
+			if (r.p("error_info").isEmpty()) throw fail(101, "错误信息为空");
+			add("app_error", "error_id", "error_info", r.p("error_info"), "device_type", r.p("device_type"));
+			return ok("提交成功");
+		});
 		on("home/homeinfo", r -> {
 			Map<String, String> u = one("user", "user_id", r.p("user_id"));
+			if (u != null) set(u, "lng", r.p("lng"), "lat", r.p("lat"), "address", r.p("address"));
 			Map<String, String> door = u == null ? null : one("door", "door_id", u.get("default_door_id"));
 			String rid = u == null ? "0" : u.get("default_residential_id");
 			return obj("defult_model", obj("residential_id", rid, "residential_name", community(rid),

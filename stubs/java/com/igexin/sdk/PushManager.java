@@ -1,23 +1,33 @@
-// Stand-in for the Getui push SDK's PushManager (no push server is reached): it keeps the app's intent service class,
-// the service that the SDK would start with a client id or a message.
+// Stand-in for the Getui push SDK's PushManager (no push server is reached): it keeps the app's intent service class
+// and, once initialized, hands that service the client id that it made for this device, as the SDK does after it
+// connects: it starts the service with the extra "clientid" (see GTIntentService).
 package com.igexin.sdk;
 
 import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
+
+import java.util.UUID;
 
 public class PushManager {
     private static final PushManager instance = new PushManager();
+    private final String clientId = UUID.randomUUID().toString().replace("-", "");
     private Class<? extends GTIntentService> intentService;
+    private boolean initialized;
 
     public static PushManager getInstance() {
         return instance;
     }
 
     public <T extends Service> void initialize(Context context, Class<T> userServiceClass) {
+        initialized = true;
     }
 
     public <T extends GTIntentService> void registerPushIntentService(Context context, Class<T> userIntentServiceClass) {
         intentService = userIntentServiceClass;
+        if (initialized) {
+            context.startService(new Intent(context, userIntentServiceClass).putExtra("clientid", clientId));
+        }
     }
 
     public Class<? extends GTIntentService> getPushIntentService() {

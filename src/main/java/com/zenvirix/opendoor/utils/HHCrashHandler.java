@@ -5,11 +5,15 @@ import android.content.Intent;
 import android.os.Process;
 import android.util.Log;
 
+import com.zenvirix.opendoor.data.BaseDataManager;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * 崩溃处理：记录异常信息，并重新打开指定页面，把异常信息放在extra "error"里
+ * 崩溃处理：记录异常信息，并重新打开指定页面，把异常信息放在extra "error"里（该页面用uploadAppError上传）
  */
 public class HHCrashHandler implements Thread.UncaughtExceptionHandler {
     private static final String TAG = "HHCrashHandler";
@@ -57,9 +61,17 @@ public class HHCrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * 上次崩溃的异常信息：服务器没有接收异常的接口，只写入日志
+     * 在子线程把上次崩溃的异常信息传给服务器（system/adderrorlog），结果不处理
      */
-    public void uploadAppError(Context context, String error) {
-        Log.e(TAG, "last crash: " + error);
+    public void uploadAppError(Context context, final String error) {
+        new Thread() {
+            @Override
+            public void run() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("error_info", error);
+                params.put("device_type", "1");
+                BaseDataManager.getResultWithVersion("system/adderrorlog", params);
+            }
+        }.start();
     }
 }

@@ -22,7 +22,7 @@ import com.zenvirix.opendoor.utils.UserInfoUtils;
 import java.util.List;
 
 /**
- * 选择门禁：列出小区（extra "community_id"）的门，点击一个门后把它设为默认门并开门，开门成功后返回RESULT_OK
+ * 选择门禁：首页的开门按钮打开，列出小区（extra "community_id"）的门，点击一个门即开门，开门成功后返回RESULT_OK
  */
 public class MainChooseDoorActivity extends HHBaseDataActivity implements AdapterView.OnItemClickListener {
     private static final int GET_DOOR_LIST = 0;
@@ -81,7 +81,6 @@ public class MainChooseDoorActivity extends HHBaseDataActivity implements Adapte
             @Override
             public void run() {
                 String userId = UserInfoUtils.getUserID(getPageContext());
-                MainDataManager.addDefaultDoor(communityId, doorId, userId);
                 String result = MainDataManager.openDoor(doorId, userId);
                 HandlerUtils.sendHandlerMessage(getHandler(), OPEN_DOOR, JsonParse.getResponceCode(result),
                         HandlerUtils.getHandlerMsg(result));
