@@ -318,9 +318,12 @@ public class StandIn extends Base {
 		});
 		on("user/editusertel", r -> {
 			Map<String, String> u = me(r);
-			if (!u.get("login_pwd").equals(r.p("login_pwd"))) throw fail(101, "登录密码错误");
+			// 还没有手机号（第三方登录）的用户绑定手机时设置登录密码，换手机号时核对原密码
+			boolean bind = u.get("login_name").isEmpty();
+			if (!bind && !u.get("login_pwd").equals(r.p("login_pwd"))) throw fail(101, "登录密码错误");
 			if (one("user", "login_name", r.p("user_tel")) != null) throw fail(101, "该手机号已注册");
 			checkCode(r.p("user_tel"), r.p("verify_code"));
+			if (bind) u.put("login_pwd", r.p("login_pwd"));
 			u.put("login_name", r.p("user_tel"));
 			return ok("绑定成功");
 		});
