@@ -52,10 +52,13 @@ import java.util.Map;
 /** The "me" tab, the user's own info, real-name certification and the merchant application. */
 public class UserJobsTest extends AppTest {
 
+	private static RadioGroup tabs;
+
 	/** The main screen on its "me" tab. */
 	private static MainActivity meTab() {
 		MainActivity main = open(MainActivity.class);
-		find(main.getWindow().getDecorView(), RadioGroup.class).getChildAt(4).performClick();
+		tabs = find(main.getWindow().getDecorView(), RadioGroup.class);
+		tabs.getChildAt(4).performClick();
 		settle();
 		return main;
 	}
@@ -203,6 +206,11 @@ public class UserJobsTest extends AppTest {
 		assertEquals("小王", user().get("nick_name"));
 		back(info, edit);
 		assertTrue(texts(info).contains("小王|"));
+		// and on the "me" tab, when the user comes back to it
+		tabs.getChildAt(0).performClick();
+		settle();
+		tabs.getChildAt(4).performClick();
+		waitFor(() -> texts(main).contains("小王|"));
 
 		// another phone, with a verify code and the login password (a wrong one is refused)
 		UserEditBundPhoneActivity bind = click(info, R.id.linearLayout_userinfo_num, UserEditBundPhoneActivity.class);
