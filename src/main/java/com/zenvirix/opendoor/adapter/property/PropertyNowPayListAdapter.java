@@ -51,6 +51,7 @@ public class PropertyNowPayListAdapter extends HHBaseAdapter<PropertyNowPayModel
 					R.id.tv_item_now_pay_house_num);
 			viewHolder.payTextView = HHViewHelper.getViewByID(convertView,
 					R.id.tv_item_now_pay_pay);
+			viewHolder.imageView = HHViewHelper.getViewByID(convertView, R.id.img_item_now_pay_head);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
