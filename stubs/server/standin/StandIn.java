@@ -608,12 +608,19 @@ public class StandIn extends Base {
 		return o;
 	}
 
+	/** 离请求的位置 lat、lng 由近到远。 */
+	static List<Map<String, String>> near(Req r, List<Map<String, String>> l) {
+		List<Map<String, String>> c = new ArrayList<>(l);
+		c.sort(java.util.Comparator.comparingDouble(m -> Math.hypot(num(m.get("lat")) - num(r.p("lat")), num(m.get("lng")) - num(r.p("lng")))));
+		return c;
+	}
+
 	private void red() {
 		on("red/redadverthome", r -> {
 			Map<String, String> rec = one("red", "is_recommend", "1");
 			List<Object> page;
 			try {
-				page = page(r, reds(all("red"), r.p("user_id")));
+				page = page(r, reds(near(r, all("red")), r.p("user_id")));
 			} catch (Ans a) {
 				page = new ArrayList<>();
 			}
@@ -625,7 +632,7 @@ public class StandIn extends Base {
 			List<Map<String, String>> l = new ArrayList<>();
 			for (Map<String, String> red : all("red"))
 				if (red.get("red_advert_title").contains(r.p("key_words")) && red.get("red_advert_labels").contains(r.p("advert_label"))) l.add(red);
-			return page(r, reds(l, r.p("user_id")));
+			return page(r, reds(near(r, l), r.p("user_id")));
 		});
 		on("red/redadvertinfo", r -> {
 			Map<String, String> red = get("red", "red_id", r.p("red_id"));

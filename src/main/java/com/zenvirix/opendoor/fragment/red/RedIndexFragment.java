@@ -129,6 +129,8 @@ public class RedIndexFragment extends HHBaseDataFragment implements View.OnClick
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				// rows seen down to the last one shown, without the header and footer rows
+				mVisibleCount = firstVisibleItem + visibleItemCount - mListView.getHeaderViewsCount() - mListView.getFooterViewsCount();
 				mCurrentfirstVisibleItem = firstVisibleItem;
 				View firstView = view.getChildAt(0);
 				if (null != firstView) {
