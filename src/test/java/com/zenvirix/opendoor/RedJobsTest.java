@@ -183,15 +183,19 @@ public class RedJobsTest extends AppTest {
 	@Test
 	public void rightAnswerOpensTheRedPacket() {
 		Map<String, String> u = user("13900000004", "2");
-		server.records("red").get(1).put("browse_time", "1");
-		RedAdvertInfoActivity info = advert("2", 0);
+		server.records("red").get(1).put("browse_time", "3");
+		MainActivity main = open(MainActivity.class);
+		ListView list = redTab(main);
+		waitFor(() -> list.getAdapter() != null && rows(list) == 2);
+		clickRow(list, 0);
+		Intent intent = started();
+		RedAdvertInfoActivity info = open(RedAdvertInfoActivity.class, intent);
 		TextView get = info.findViewById(R.id.tv_red_info_get);
 		// the advert is looked at for its browse time before the packet can be had
-		waitFor(() -> !get.isClickable());
+		waitFor(() -> texts(info).contains("健身房夏季优惠") && !get.isClickable());
 		waitFor(get::isClickable);
 
-		ListView options = question(info, "办年卡送几节私教课？|");
-		clickRow(options, 0);
+		clickRow(question(info, "办年卡送几节私教课？|"), 0);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertEquals("2.50", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_red_packet_amount)).getText().toString());
@@ -199,33 +203,29 @@ public class RedJobsTest extends AppTest {
 		assertEquals("2.50", u.get("user_fees"));
 		assertEquals(u.get("user_id"), server.records("red_receive").get(0).get("user_id"));
 		assertEquals("1", server.records("red").get(1).get("receive_num"));
-
 		get.performClick();
 		assertEquals(app().getString(R.string.is_received), toast());
+
+		// back on the Red tab, the advert shows as received
+		info.findViewById(R.id.hh_tv_top_back).performClick();
+		shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(info).getResultIntent());
+		settle();
+		assertTrue(row(list, 0).contains(app().getString(R.string.received)));
 	}
 
 	@Test
 	public void wrongAnswerIsRefusedAndTheAdvertShowsNotReceived() {
 		Map<String, String> u = user("13900000005", "2");
-		MainActivity main = open(MainActivity.class);
-		ListView list = redTab(main);
-		waitFor(() -> list.getAdapter() != null && rows(list) == 2);
-		clickRow(list, 0);
-		Intent intent = started();
-		RedAdvertInfoActivity info = open(RedAdvertInfoActivity.class, intent);
-		waitFor(() -> texts(info).contains("健身房夏季优惠"));
-
+		RedAdvertInfoActivity info = advert("2", 0);
 		clickRow(question(info, "办年卡送几节私教课？|"), 1);
 		waitFor(() -> "回答错误，不能领取该红包".equals(toast()));
 		assertEquals("0.00", u.get("user_fees"));
 		assertEquals("2", server.records("red_receive").get(0).get("state"));
 		info.findViewById(R.id.tv_red_info_get).performClick();
 		assertEquals(app().getString(R.string.answer_error_not_get), toast());
-
+		assertEquals("领取红包", ((TextView) info.findViewById(R.id.tv_red_info_get)).getText().toString());
 		info.findViewById(R.id.hh_tv_top_back).performClick();
-		shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(info).getResultIntent());
-		settle();
-		assertTrue(row(list, 0).contains(app().getString(R.string.get_now)));
+		assertEquals("2", shadowOf(info).getResultIntent().getStringExtra("is_receive"));
 	}
 
 	@Test
@@ -243,8 +243,9 @@ public class RedJobsTest extends AppTest {
 		SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
 		resp.errCode = 0;
 		open(WXEntryActivity.class).onResp(resp);
+		String reward = String.format(app().getString(R.string.share_reward), "5");
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_msg) != null
-				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("5"));
+				&& texts(ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_msg)).equals(reward + "|"));
 		assertEquals("5", u.get("point"));
 	}
 
