@@ -69,6 +69,12 @@ public class RedJobsTest extends AppTest {
 		waitFor(() -> list.getAdapter() != null && rows(list) == 30);
 		assertTrue(main.findViewById(R.id.bv_red_index).isShown());
 		assertTrue(main.findViewById(R.id.iv_red_index).isShown()); // the recommended advert
+		// a tap on the banner's advert opens the red advert it names
+		View banner = main.findViewById(R.id.bv_red_index);
+		long t = android.os.SystemClock.uptimeMillis();
+		banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertEquals("1", started().getStringExtra("red_id"));
 		// nearest to the location (30.0, 120.0) first
 		assertTrue(row(list, 0).contains("附近广告1|"));
 		assertTrue(row(list, 29).contains("附近广告30|"));
