@@ -74,7 +74,6 @@ public class ImageBrowerActivity extends HHImageBrowerActivity implements ViewPa
             @Override
             public void onClick(View v) {
                 // 点击保存图片到系统
-                HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.downloading, false);
                 String defaultImg = ((HHSmallBigImageImp) getImageList().get(showPosition)).getDefaultImage();
                 String bigImg = ((HHSmallBigImageImp) getImageList().get(showPosition)).getBigImage();
                 if (TextUtils.isEmpty(defaultImg) && TextUtils.isEmpty(bigImg)) {

@@ -266,6 +266,7 @@ public class CommonUtils {
         intent.putExtra("flag_image_position", position);
         // The count is passed alongside the list so the browser knows the number of images.
         intent.putExtra("flag_image_length", imgLists.size());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
