@@ -415,8 +415,8 @@ public class StandIn extends Base {
 		on("user/userfeesanddefault", r -> {
 			Map<String, String> u = me(r);
 			Map<String, String> a = one("user_account", "user_id", u.get("user_id"), "is_default", "1");
-			if (a == null) throw fail(101, "请先添加提现账号");
-			return obj("account_info", a, "tip", cfg("withdraw_tip"), "user_fees", u.get("user_fees"), "set_value", cfg("withdraw_rate"),
+			// 没有默认账户时账户信息为空，由用户在页面上选择
+			return obj("account_info", a != null ? a : obj("user_account_id", "", "user_account", "", "account_type", "", "card_master", "", "bank_name", ""), "tip", cfg("withdraw_tip"), "user_fees", u.get("user_fees"), "set_value", cfg("withdraw_rate"),
 					"login_name", u.get("login_name"), "is_set_pay_pwd", u.get("pay_pwd").isEmpty() ? "0" : "1");
 		});
 		on("user/addwithdrawalsapply", r -> {
@@ -425,8 +425,10 @@ public class StandIn extends Base {
 			checkPayPwd(u, r.p("pay_pwd"));
 			double amount = num(r.p("withdrawals_amount"));
 			if (amount <= 0) throw fail(101, "请输入提现金额");
-			if (amount > num(u.get("user_fees"))) throw fail(101, "余额不足");
-			fees(u, -amount, "提现", "提现到" + a.get("user_account"));
+			// 手续费按 withdraw_rate（百分比）收取，有费率时至少 0.10，与提现金额一起从余额扣除
+			double rate = num(cfg("withdraw_rate")) / 100, fee = rate == 0 ? 0 : Math.max(0.1, Math.floor(amount * rate * 100) / 100);
+			if (amount + fee > num(u.get("user_fees")) + 1e-9) throw fail(101, "余额不足");
+			fees(u, -(amount + fee), "提现", "提现到" + a.get("user_account") + (fee > 0 ? "，手续费" + money(fee) : ""));
 			add("withdrawal", "withdrawals_id", "user_id", u.get("user_id"), "withdrawals_amount", money(amount),
 					"withdrawals_account", a.get("card_master") + "(" + a.get("user_account") + ")", "deal_state", "0", "deal_str", "待处理",
 					"week_day", " 星期" + "日一二三四五六".charAt(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1), "type", a.get("account_type"));

@@ -8,9 +8,12 @@ import java.math.RoundingMode;
  */
 public class TurnsUtils {
 
+    /**
+     * 整数部分，例如 "12.50" 得到 12；不是数字时为defaultValue
+     */
     public static int getInt(String str, int defaultValue) {
         try {
-            return Integer.parseInt(str.trim());
+            return new BigDecimal(str.trim()).intValue();
         } catch (Exception e) {
             return defaultValue;
         }
