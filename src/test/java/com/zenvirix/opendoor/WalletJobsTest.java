@@ -22,18 +22,17 @@ import android.widget.TextView;
 import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
 import com.zenvirix.opendoor.base.account.AccountDataManager;
 import com.zenvirix.opendoor.base.account.ui.AccountAddActivity;
-import com.zenvirix.opendoor.base.account.ui.AccountManagerBankListActivity;
-import com.zenvirix.opendoor.base.account.ui.AccountWithDrawActivity;
-import com.zenvirix.opendoor.base.account.ui.AccountWithDrawRecordActivity;
-import com.zenvirix.opendoor.data.RedDataManager;
-
 import com.zenvirix.opendoor.base.account.ui.AccountDetailListActivity;
+import com.zenvirix.opendoor.base.account.ui.AccountManagerBankListActivity;
 import com.zenvirix.opendoor.base.account.ui.AccountManagerListActivity;
 import com.zenvirix.opendoor.base.account.ui.AccountRechargeActivity;
 import com.zenvirix.opendoor.base.account.ui.AccountWalletMainActivity;
+import com.zenvirix.opendoor.base.account.ui.AccountWithDrawActivity;
+import com.zenvirix.opendoor.base.account.ui.AccountWithDrawRecordActivity;
 import com.zenvirix.opendoor.base.setting.UserSetPayPwdActivity;
-import com.zenvirix.opendoor.data.LoginDataManager;
 import com.zenvirix.opendoor.base.setting.data.SettingDataManager;
+import com.zenvirix.opendoor.data.LoginDataManager;
+import com.zenvirix.opendoor.data.RedDataManager;
 
 import org.junit.Test;
 
@@ -58,7 +57,7 @@ public class WalletJobsTest extends AppTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	/** Clicks a view and returns the class name of the screen it starts. */
+	/** Clicks a view and returns the screen that it starts. */
 	private static Intent click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		settle();
@@ -85,8 +84,15 @@ public class WalletJobsTest extends AppTest {
 		assertEquals("105.50000", text(wallet, R.id.tv_account_my_wallet_money));
 		assertEquals("3.20000", text(wallet, R.id.tv_receiver_money));
 		assertEquals(AccountRechargeActivity.class.getName(), click(wallet, R.id.tv_account_my_wallet_recharge).getComponent().getClassName());
-		// no pay password yet: withdrawing asks for one first
-		assertEquals(UserSetPayPwdActivity.class.getName(), click(wallet, R.id.tv_account_my_wallet_promote).getComponent().getClassName());
+		// no pay password yet: withdrawing asks for one first, and once it is set, withdraws
+		Intent setPwd = click(wallet, R.id.tv_account_my_wallet_promote);
+		assertEquals(UserSetPayPwdActivity.class.getName(), setPwd.getComponent().getClassName());
+		LoginDataManager.getPhoneCode(PHONE, "22");
+		SettingDataManager.setPayPwd(me().get("user_id"), server.verifyCode(PHONE), "123456", "secret15");
+		me().put("user_fees", "99.00");
+		shadowOf(wallet).receiveResult(setPwd, Activity.RESULT_OK, null);
+		waitFor(() -> text(wallet, R.id.tv_account_my_wallet_money).equals("99.00000"));
+		assertEquals(AccountWithDrawActivity.class.getName(), click(wallet, R.id.tv_account_my_wallet_promote).getComponent().getClassName());
 		assertEquals(AccountDetailListActivity.class.getName(), click(wallet, R.id.tv_account_my_wallet_capital_flow).getComponent().getClassName());
 		assertEquals(AccountManagerListActivity.class.getName(), click(wallet, R.id.tv_account_my_wallet_account_edit).getComponent().getClassName());
 	}
