@@ -1,3 +1,4 @@
+// Stand-in for the app's server (tests and the start run it in-process): the HTTP server, request parsing and the record store.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;

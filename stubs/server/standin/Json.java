@@ -1,3 +1,4 @@
+// Stand-in for the app's server: the small JSON writer and reader that it answers and reads its seed with.
 package standin;
 
 import java.util.ArrayList;

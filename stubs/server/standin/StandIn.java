@@ -1,3 +1,4 @@
+// Stand-in for the app's server: the table of paths that the app asks, each doing its work on the records.
 package standin;
 
 import java.io.IOException;

@@ -47,7 +47,7 @@ public abstract class HHBaseMainActivity extends HHBaseActivity implements Radio
         radioGroup.setBackground(getMainBottomBackgroundDrawable());
         for (int i = 0; i < names.length; i++) {
             RadioButton radioButton = getItemStyle();
-            radioButton.setId(i + 1);
+            radioButton.setId(View.generateViewId());
             radioButton.setGravity(Gravity.CENTER);
             radioButton.setText(names[i]);
             radioButton.setCompoundDrawablesWithIntrinsicBounds(0, drawableIDs[i], 0, 0);
@@ -60,12 +60,12 @@ public abstract class HHBaseMainActivity extends HHBaseActivity implements Radio
     @Override
     public void initListeners() {
         radioGroup.setOnCheckedChangeListener(this);
-        radioGroup.check(1);
+        radioGroup.check(radioGroup.getChildAt(0).getId());
     }
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        int position = checkedId - 1;
+        int position = group.indexOfChild(group.findViewById(checkedId));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : fragments) {
             if (fragment != null) {
