@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zenvirix.opendoor.base.setting.SettingActivity;
@@ -42,32 +38,8 @@ import java.util.Map;
 public class AccountJobsTest extends AppTest {
 	private static final String PHONE = "13800000007";
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static Intent click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		settle();
-		return started();
-	}
-
 	private static Map<String, String> user(String key, String value) {
 		return server.records("user").stream().filter(u -> value.equals(u.get(key))).findFirst().orElse(null);
-	}
-
-	/** The last button of the main screen's tab bar. */
-	private static View meTab(View v) {
-		if (v instanceof RadioGroup) {
-			return ((RadioGroup) v).getChildAt(4);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View tab = meTab(((ViewGroup) v).getChildAt(i));
-			if (tab != null) {
-				return tab;
-			}
-		}
-		return null;
 	}
 
 	/** A user made on the stand-in through the app's calls, not logged in on the device. */
@@ -141,8 +113,7 @@ public class AccountJobsTest extends AppTest {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
 		settle();
-		meTab(main.getWindow().getDecorView()).performClick();
-		settle();
+		tab(main, 4);
 		assertEquals(main.getString(R.string.click_login), ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
 		LoginActivity login = open(LoginActivity.class, click(main, R.id.tv_user_name));
 		((CheckBox) login.findViewById(R.id.cb_login_remeber_pwd)).setChecked(true);

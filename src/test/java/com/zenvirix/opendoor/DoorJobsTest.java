@@ -10,11 +10,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zenvirix.opendoor.data.MainDataManager;
@@ -26,7 +24,6 @@ import com.zenvirix.opendoor.ui.user.UserDoorOpenActivity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
@@ -56,20 +53,6 @@ public class DoorJobsTest extends AppTest {
 		return uid;
 	}
 
-	static Map<String, String> user(String uid) {
-		return server.records("user").stream().filter(u -> uid.equals(u.get("user_id"))).findFirst().get();
-	}
-
-	static void click(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		settle();
-	}
-
-	static void clickSure() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_sure).performClick();
-		settle();
-	}
-
 	/** A finger pulling the view down from its top. */
 	static void pull(View view) {
 		long t = SystemClock.uptimeMillis();
@@ -97,7 +80,7 @@ public class DoorJobsTest extends AppTest {
 		waitFor(() -> shadowOf(app()).getLatestPopupWindow() != null);
 		ListView communities = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_win);
 		assertEquals(1, communities.getAdapter().getCount());
-		click(communities, 0);
+		clickItem(communities, 0);
 		waitFor(() -> "1".equals(user(uid).get("default_residential_id")));
 		assertEquals("阳光花园", title.getText().toString());
 
@@ -109,7 +92,7 @@ public class DoorJobsTest extends AppTest {
 		AdapterView<?> grid = find(doors.getWindow().getDecorView(), AdapterView.class);
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
 		assertTrue(texts(grid.getAdapter().getView(1, null, grid)).contains("1栋单元门"));
-		click(grid, 1);
+		clickItem(grid, 1);
 		waitFor(doors::isFinishing);
 		assertEquals("开门成功", toast());
 		assertEquals(Activity.RESULT_OK, shadowOf(doors).getResultCode());
@@ -152,9 +135,7 @@ public class DoorJobsTest extends AppTest {
 		String uid = login("13900000003", "secret1").getUser_id();
 		user(uid).put("role_type", "2");
 		MainActivity main = open(MainActivity.class);
-		RadioGroup tabs = find(main.getWindow().getDecorView(), RadioGroup.class);
-		tabs.getChildAt(4).performClick();
-		settle();
+		tab(main, 4);
 		View entry = main.findViewById(R.id.tv_user_open_door);
 		waitFor(entry::isShown);
 		entry.performClick();
@@ -192,25 +173,10 @@ public class DoorJobsTest extends AppTest {
 		// a long press on the first row (after the list's header) deletes the newest record
 		String newest = history.getPageDataList().get(0).getRecord_id();
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
-		clickSure();
+		sure();
 		waitFor(() -> history.getPageDataList().size() == 30);
 		assertEquals("删除成功", toast());
 		assertEquals(30, server.records("open_record").size());
 		assertTrue(server.records("open_record").stream().noneMatch(r -> newest.equals(r.get("record_id"))));
-	}
-
-	static <T> T find(View view, Class<T> cls) {
-		if (cls.isInstance(view)) {
-			return cls.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), cls);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -1,7 +1,6 @@
 package com.zenvirix.opendoor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,12 +18,8 @@ public class MainScreenTest extends AppTest {
 	public void splashHandsOverToMainAndEachTabShowsItsFragment() throws Exception {
 		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		open(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = started()) != null);
-		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-
-		MainActivity main = open(MainActivity.class, next[0]);
-		RadioGroup tabs = find(main.getWindow().getDecorView());
+		MainActivity main = open(MainActivity.class, next(MainActivity.class));
+		RadioGroup tabs = find(main.getWindow().getDecorView(), RadioGroup.class);
 		assertEquals(5, tabs.getChildCount());
 		// a view of each tab's fragment: MainFragment, MainPropertyFragment, RedIndexFragment, TopicIndexFragment,
 		// UserCenterFragment
@@ -41,20 +36,5 @@ public class MainScreenTest extends AppTest {
 				assertEquals("tab " + i + ", view of tab " + j, i == j, view != null && view.isShown());
 			}
 		}
-	}
-
-	private static RadioGroup find(android.view.View view) {
-		if (view instanceof RadioGroup) {
-			return (RadioGroup) view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				RadioGroup group = find(((android.view.ViewGroup) view).getChildAt(i));
-				if (group != null) {
-					return group;
-				}
-			}
-		}
-		return null;
 	}
 }

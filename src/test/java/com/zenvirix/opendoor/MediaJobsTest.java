@@ -187,7 +187,7 @@ public class MediaJobsTest extends AppTest {
 		File file = File.createTempFile("img", ".jpg");
 		Files.write(file.toPath(), bytes);
 		UserInfoDataManager.editUserHeadImg(uid, file.getPath());
-		return server.records("user").stream().filter(u -> uid.equals(u.get("user_id"))).findFirst().get().get("head_img");
+		return user(uid).get("head_img");
 	}
 
 	private static void install(String packageName) {
@@ -204,31 +204,5 @@ public class MediaJobsTest extends AppTest {
 	private static String loaded(Activity page) {
 		waitFor(() -> find(page.getWindow().getDecorView(), WebView.class) != null);
 		return shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
-	}
-
-	private static <T extends View> T find(View view, Class<T> cls) {
-		if (cls.isInstance(view)) {
-			return cls.cast(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), cls);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static void click(View view) {
-		assertTrue(view.performClick());
-		settle();
-	}
-
-	/** The screen that the app started last, which must be of the class given. */
-	private static Intent next(Class<?> cls) {
-		Intent[] intent = new Intent[1];
-		waitFor(() -> (intent[0] = started()) != null);
-		assertEquals(cls.getName(), intent[0].getComponent().getClassName());
-		return intent[0];
 	}
 }

@@ -65,35 +65,27 @@ public class MessageJobsTest extends AppTest {
 		assertTrue(texts(view.getAdapter().getView(1, null, view)).contains("停水通知"));
 
 		// a tap marks it read and opens its link; a type 9 message opens the bills to pay
-		DoorJobsTest.click(view, 2);
+		clickItem(view, 2);
 		waitFor(() -> "2".equals(messages().get(1).get("state")));
-		Intent page = next();
-		assertEquals(BrowerActivity.class.getName(), page.getComponent().getClassName());
+		Intent page = next(BrowerActivity.class);
 		assertEquals("http://127.0.0.1/page/helper/2", page.getStringExtra("url"));
-		DoorJobsTest.click(view, 3);
+		clickItem(view, 3);
 		waitFor(() -> "2".equals(messages().get(0).get("state")));
-		Intent pay = next();
-		assertEquals(PropertyNowPayListActivity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = next(PropertyNowPayListActivity.class);
 		assertEquals("0", pay.getStringExtra("type_id"));
 
 		// a long press deletes one
 		view.getOnItemLongClickListener().onItemLongClick(view, null, 1, 0);
-		DoorJobsTest.clickSure();
+		sure();
 		waitFor(() -> list.getPageDataList().size() == 2);
 		assertEquals("删除成功", toast());
 		assertTrue(messages().stream().noneMatch(m -> "3".equals(m.get("info_id"))));
 
 		// the top bar's "clear all" empties the list
 		list.findViewById(R.id.hh_ll_top_more).performClick();
-		DoorJobsTest.clickSure();
+		sure();
 		waitFor(() -> messages().isEmpty());
 		waitFor(() -> "清空成功".equals(toast()));
-	}
-
-	static Intent next() {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = started()) != null);
-		return next[0];
 	}
 
 	@Test
@@ -104,7 +96,7 @@ public class MessageJobsTest extends AppTest {
 		assertEquals(GetuiIntentService.class.getName(), registered.getComponent().getClassName());
 		String cid = registered.getStringExtra("clientid");
 		Robolectric.buildService(GetuiIntentService.class, registered).create().startCommand(0, 1);
-		waitFor(() -> cid.equals(DoorJobsTest.user(uid).get("device_token")));
+		waitFor(() -> cid.equals(user(uid).get("device_token")));
 		assertEquals(cid, UserInfoUtils.getToken(app()));
 
 		push("{\"type\":\"1\",\"title\":\"开门提醒\",\"content\":\"东门已开启\"}");

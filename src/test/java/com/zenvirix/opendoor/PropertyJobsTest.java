@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
@@ -17,7 +16,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.ui.HHSelectPhotoActivity;
@@ -30,11 +28,7 @@ import com.zenvirix.wheelview.WheelView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /** The property tab and its jobs: claims, notices, phones, repairs and family, through their screens. */
@@ -97,7 +91,7 @@ public class PropertyJobsTest extends AppTest {
 		key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		back(communities, keyRequest, keys);
 		waitFor(() -> communities.getPageDataList().size() == 1);
-		item(communities.getPageListView(), 0);
+		clickRow(communities.getPageListView(), 0);
 		back(add, listRequest, communities);
 		assertEquals("翠湖小区", text(add, R.id.tv_add_property_name));
 
@@ -138,7 +132,7 @@ public class PropertyJobsTest extends AppTest {
 		MyPropertyListActivity list = open(MyPropertyListActivity.class);
 		waitFor(() -> texts(list).contains(list.getString(R.string.no_apply)));
 		ListView rows = list.findViewById(R.id.lv_my_property_list);
-		item(rows, 0);
+		clickRow(rows, 0);
 		Intent editRequest = next(PropertyAddActivity.class);
 		PropertyAddActivity edit = open(PropertyAddActivity.class, editRequest);
 		waitFor(() -> "阳光花园".equals(text(edit, R.id.tv_add_property_name)));
@@ -154,7 +148,7 @@ public class PropertyJobsTest extends AppTest {
 
 		back(list, editRequest, edit);
 		waitFor(() -> texts(list).contains(list.getString(R.string.applying)));
-		item(rows, 0);
+		clickRow(rows, 0);
 		assertEquals(list.getString(R.string.property_now_pass), toast());
 		longPress(rows, 0);
 		sure();
@@ -189,7 +183,7 @@ public class PropertyJobsTest extends AppTest {
 		waitFor(() -> list.getPageDataList().size() == 32);
 		assertEquals(2, list.getPageIndex());
 
-		item(rows, 31);
+		clickRow(rows, 31);
 		Intent detail = next(NoticeDetailActivity.class);
 		assertEquals("1", detail.getStringExtra("notice_id"));
 		NoticeDetailActivity page = open(NoticeDetailActivity.class, detail);
@@ -202,7 +196,7 @@ public class PropertyJobsTest extends AppTest {
 		PropertyPhoneListActivity list = open(PropertyPhoneListActivity.class);
 		waitFor(() -> texts(list).contains("0755-83005678"));
 		assertFalse(texts(list).contains("0755-86001234"));
-		item(list.getPageListView(), 0);
+		clickRow(list.getPageListView(), 0);
 		Intent dial = started();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:0755-83005678", dial.getDataString());
@@ -223,7 +217,7 @@ public class PropertyJobsTest extends AppTest {
 		Intent homeRequest = next(UserPropertyListActivity.class);
 		UserPropertyListActivity homes = open(UserPropertyListActivity.class, homeRequest);
 		waitFor(() -> homes.getPageDataList().size() == 2);
-		item(homes.getPageListView(), 1);
+		clickRow(homes.getPageListView(), 1);
 		back(add, homeRequest, homes);
 		assertEquals("翠湖小区", text(add, R.id.tv_add_repair_choose_name));
 
@@ -231,7 +225,7 @@ public class PropertyJobsTest extends AppTest {
 		Intent typeRequest = next(PropertyRepairTypeListActivity.class);
 		PropertyRepairTypeListActivity types = open(PropertyRepairTypeListActivity.class, typeRequest);
 		waitFor(() -> types.getPageDataList().size() == 3);
-		item(types.getPageListView(), 1);
+		clickRow(types.getPageListView(), 1);
 		back(add, typeRequest, types);
 		assertEquals("门窗维修", text(add, R.id.tv_add_repair_type));
 
@@ -319,31 +313,6 @@ public class PropertyJobsTest extends AppTest {
 		return p;
 	}
 
-	private static void tab(Activity main, int index) {
-		find(main.getWindow().getDecorView(), RadioGroup.class).getChildAt(index).performClick();
-		settle();
-	}
-
-	private static <T extends View> T find(View view, Class<T> cls) {
-		if (cls.isInstance(view)) {
-			return cls.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), cls);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void click(View view) {
-		assertTrue(view.performClick());
-		settle();
-	}
-
 	private static void clickText(View root, String text) {
 		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
 			click(root);
@@ -354,33 +323,10 @@ public class PropertyJobsTest extends AppTest {
 		}
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	/** The screen that the app started last, which must be of the class given. */
-	private static Intent next(Class<?> cls) {
-		Intent[] intent = new Intent[1];
-		waitFor(() -> (intent[0] = started()) != null);
-		assertEquals(cls.getName(), intent[0].getComponent().getClassName());
-		return intent[0];
-	}
-
 	/** The child screen has finished: its result goes back to the screen that started it. */
 	private static void back(Activity parent, Intent request, Activity child) {
 		assertTrue(child.isFinishing());
 		shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		settle();
-	}
-
-	/** A click on the row of the data at index, below the list's headers. */
-	private static void item(ListView list, int index) {
-		int position = index + list.getHeaderViewsCount();
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		settle();
 	}
 
@@ -399,12 +345,6 @@ public class PropertyJobsTest extends AppTest {
 			list.scrollListBy(400);
 		}
 		settle();
-	}
-
-	/** Yes on the dialog that asks. */
-	private static void sure() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		click(dialog.findViewById(R.id.hh_tv_dialog_sure));
 	}
 
 	/** The hoped date: the time picker moved by some years from now, then its OK. */
@@ -432,20 +372,14 @@ public class PropertyJobsTest extends AppTest {
 		options.performItemClick(null, camera ? 0 : 1, 0);
 		settle();
 		Intent request = started();
-		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		Intent data = new Intent();
 		if (camera) {
 			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
-			data.putExtra("data", bitmap);
+			shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
+					new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+			settle();
 		} else {
 			assertEquals(HHSelectPhotoActivity.class.getName(), request.getComponent().getClassName());
-			File file = new File(app().getCacheDir(), "photo" + System.nanoTime() + ".png");
-			try (FileOutputStream out = new FileOutputStream(file)) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
-			data.putStringArrayListExtra("flag_result", new ArrayList<>(List.of(file.getPath())));
+			albumPhoto(activity, request);
 		}
-		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
-		settle();
 	}
 }

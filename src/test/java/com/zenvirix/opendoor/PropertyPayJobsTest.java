@@ -2,7 +2,6 @@ package com.zenvirix.opendoor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +36,7 @@ public class PropertyPayJobsTest extends AppTest {
 	private static Map<String, String> owner(String balance) {
 		String uid = login("13900000010", "secret1").getUser_id();
 		claim(uid, "1", "1-101");
-		Map<String, String> user = server.records("user").stream().filter(u -> uid.equals(u.get("user_id"))).findFirst().get();
+		Map<String, String> user = user(uid);
 		user.put("user_fees", balance);
 		return user;
 	}
@@ -53,11 +52,9 @@ public class PropertyPayJobsTest extends AppTest {
 		return server.records("fee").stream().filter(f -> id.equals(f.get("pay_id"))).findFirst().get();
 	}
 
-	private static <T extends Activity> T next(Class<T> cls) {
-		Intent intent = started();
-		assertNotNull(intent);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return open(cls, intent);
+	/** Opens the screen that the app started last, which must be of the class given. */
+	private static <T extends Activity> T opened(Class<T> cls) {
+		return open(cls, next(cls));
 	}
 
 	/** The list of a list screen once its first page is shown. */
@@ -66,7 +63,7 @@ public class PropertyPayJobsTest extends AppTest {
 		return activity.getPageListView();
 	}
 
-	private static void click(Activity activity, int id) {
+	private static void tap(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		settle();
 	}
@@ -85,8 +82,8 @@ public class PropertyPayJobsTest extends AppTest {
 		assertEquals(3, grid.getAdapter().getCount());
 
 		// choose the other property (翠湖小区) from the user's approved ones
-		click(pay, R.id.tv_property_pay_choose_property);
-		UserPropertyListActivity choose = next(UserPropertyListActivity.class);
+		tap(pay, R.id.tv_property_pay_choose_property);
+		UserPropertyListActivity choose = opened(UserPropertyListActivity.class);
 		ListView rows = list(choose);
 		rows.performItemClick(null, rows.getHeaderViewsCount() + 1, 0);
 		assertTrue(choose.isFinishing());
@@ -96,7 +93,7 @@ public class PropertyPayJobsTest extends AppTest {
 
 		// 物业费: only the fee of that house and type
 		grid.performItemClick(null, 0, 0);
-		PropertyNowPayListActivity unpaid = next(PropertyNowPayListActivity.class);
+		PropertyNowPayListActivity unpaid = opened(PropertyNowPayListActivity.class);
 		ListView fees = list(unpaid);
 		assertEquals(1, unpaid.getPageDataList().size());
 		settle();
@@ -114,7 +111,7 @@ public class PropertyPayJobsTest extends AppTest {
 		assertEquals(2, unpaid.getPageDataList().size());
 		settle();
 		click(fees.getChildAt(fees.getHeaderViewsCount()), R.id.tv_item_now_pay_pay);
-		PayActivity pay = next(PayActivity.class);
+		PayActivity pay = opened(PayActivity.class);
 		waitFor(() -> texts(pay).contains(balance));
 		assertTrue(texts(pay).contains("120.00"));
 		return pay;
@@ -133,28 +130,28 @@ public class PropertyPayJobsTest extends AppTest {
 		PayActivity pay = payFirstFee("200.00");
 
 		// no pay password yet: the password window offers to set one
-		click(pay, R.id.tv_pay_sure);
+		tap(pay, R.id.tv_pay_sure);
 		PopupWindow window = shadowOf(app()).getLatestPopupWindow();
 		assertTrue(window.isShowing());
 		assertTrue(texts(window.getContentView()).contains(pay.getString(R.string.set_pay_pwd)));
 		click(window.getContentView(), R.id.tv_psw_find);
-		UserSetPayPwdActivity set = next(UserSetPayPwdActivity.class);
-		click(set, R.id.tv_set_pay_pwd_get_code);
+		UserSetPayPwdActivity set = opened(UserSetPayPwdActivity.class);
+		tap(set, R.id.tv_set_pay_pwd_get_code);
 		waitFor(() -> server.verifyCode(user.get("login_name")) != null);
 		((EditText) set.findViewById(R.id.et_set_pay_pwd_code)).setText(server.verifyCode(user.get("login_name")));
 		((EditText) set.findViewById(R.id.et_set_login_pwd)).setText("secret1");
 		((EditText) set.findViewById(R.id.et_set_pay_pwd_pay_pwd)).setText("12345");
 		((EditText) set.findViewById(R.id.et_set_pay_pwd_pay_pwd_again)).setText("12345");
 		// a pay password of five digits is refused on the screen
-		click(set, R.id.tv_set_pay_pwd_submit);
+		tap(set, R.id.tv_set_pay_pwd_submit);
 		assertEquals(set.getString(R.string.pay_type_fail), toast());
 		((EditText) set.findViewById(R.id.et_set_pay_pwd_pay_pwd)).setText("123456");
 		((EditText) set.findViewById(R.id.et_set_pay_pwd_pay_pwd_again)).setText("123456");
-		click(set, R.id.tv_set_pay_pwd_submit);
+		tap(set, R.id.tv_set_pay_pwd_submit);
 		waitFor(set::isFinishing);
 		assertFalse(user.get("pay_pwd").isEmpty());
 
-		click(pay, R.id.tv_pay_sure);
+		tap(pay, R.id.tv_pay_sure);
 		enterPayPassword("123456");
 		waitFor(pay::isFinishing);
 		assertEquals(pay.getString(R.string.pay_success), toast());
@@ -173,13 +170,13 @@ public class PropertyPayJobsTest extends AppTest {
 		Map<String, String> user = owner("200.00");
 		user.put("pay_pwd", com.albetia.hhbaseutils.HHEncryptUtils.encodeMD5_32(com.albetia.hhbaseutils.HHEncryptUtils.encodeMD5_32("123456")));
 		PayActivity pay = payFirstFee("200.00");
-		click(pay, R.id.tv_pay_sure);
+		tap(pay, R.id.tv_pay_sure);
 		enterPayPassword("654321");
 		waitFor(() -> "支付密码错误".equals(toast()));
 
 		// the balance has dropped since the screen read it: the server refuses
 		user.put("user_fees", "100.00");
-		click(pay, R.id.tv_pay_sure);
+		tap(pay, R.id.tv_pay_sure);
 		enterPayPassword("123456");
 		waitFor(() -> "余额不足".equals(toast()));
 		assertFalse(pay.isFinishing());
@@ -189,9 +186,9 @@ public class PropertyPayJobsTest extends AppTest {
 		// a balance too small from the start: the screen turns to the online ways, and without one it refuses
 		PayActivity low = payFirstFee("100.00");
 		assertTrue(((android.widget.CheckBox) low.findViewById(R.id.cb_pay_type_wechat)).isChecked());
-		click(low, R.id.cb_pay_type_alipay);
-		click(low, R.id.cb_pay_type_alipay);
-		click(low, R.id.tv_pay_sure);
+		tap(low, R.id.cb_pay_type_alipay);
+		tap(low, R.id.cb_pay_type_alipay);
+		tap(low, R.id.tv_pay_sure);
 		assertEquals(low.getString(R.string.yue_not_enough), toast());
 		assertEquals("0", fee("1").get("pay_state"));
 	}
@@ -205,14 +202,14 @@ public class PropertyPayJobsTest extends AppTest {
 					new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(scheme + "://platformapi/startApp")), resolve(scheme));
 		}
 		PayActivity pay = payFirstFee("0.00");
-		click(pay, R.id.cb_pay_type_alipay);
-		click(pay, R.id.tv_pay_sure);
+		tap(pay, R.id.cb_pay_type_alipay);
+		tap(pay, R.id.tv_pay_sure);
 		settle();
 		// Alipay answers that the user cancelled: the screen stays open, as the code means it
 		assertFalse(pay.isFinishing());
 
-		click(pay, R.id.cb_pay_type_wechat);
-		click(pay, R.id.tv_pay_sure);
+		tap(pay, R.id.cb_pay_type_wechat);
+		tap(pay, R.id.tv_pay_sure);
 		waitFor(() -> pay.getString(R.string.wx_pay_not_support).equals(toast()));
 		assertFalse(pay.isFinishing());
 		assertEquals("0", fee("1").get("pay_state"));
@@ -236,7 +233,7 @@ public class PropertyPayJobsTest extends AppTest {
 		assertEquals(30, history.getPageDataList().size());
 		// a payment opens its detail
 		click(months.getChildAt(months.getHeaderViewsCount()), R.id.ll_include_property_pay);
-		PropertyPayDetailActivity detail = next(PropertyPayDetailActivity.class);
+		PropertyPayDetailActivity detail = opened(PropertyPayDetailActivity.class);
 		waitFor(() -> texts(detail).contains("H31"));
 		assertTrue(texts(detail), texts(detail).contains("已缴费") && texts(detail).contains("2-202")
 				&& texts(detail).contains("-120.00"));
@@ -245,7 +242,7 @@ public class PropertyPayJobsTest extends AppTest {
 		waitFor(() -> history.getPageDataList().size() == 31);
 
 		// the search by house number
-		click(history, R.id.et_key_word);
+		tap(history, R.id.et_key_word);
 		Intent keyIntent = started();
 		BaseKeyWordsActivity keys = open(BaseKeyWordsActivity.class, keyIntent);
 		EditText word = keys.findViewById(R.id.et_key_word);
@@ -256,7 +253,7 @@ public class PropertyPayJobsTest extends AppTest {
 		word.dispatchKeyEvent(enter);
 		assertTrue(keys.isFinishing());
 		shadowOf(history).receiveResult(keyIntent, shadowOf(keys).getResultCode(), shadowOf(keys).getResultIntent());
-		PropertyPayHistorySearchListActivity found = next(PropertyPayHistorySearchListActivity.class);
+		PropertyPayHistorySearchListActivity found = opened(PropertyPayHistorySearchListActivity.class);
 		list(found);
 		assertEquals(1, found.getPageDataList().size());
 		assertEquals("131", found.getPageDataList().get(0).getPay_record_list().get(0).getPay_id());

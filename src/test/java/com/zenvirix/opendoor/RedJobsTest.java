@@ -7,19 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.HHModelUtils;
@@ -106,7 +102,7 @@ public class RedJobsTest extends AppTest {
 		UserInfoUtils.saveUserInfo(app(), qq);
 		UserInfoUtils.saveUserInfo(app(), "login_name", qq.getLogin_name());
 		certTip().performClick();
-		clickDialog(R.id.hh_tv_dialog_sure);
+		sure();
 		assertEquals(UserEditBundPhoneActivity.class.getName(), started().getComponent().getClassName());
 
 		user("13900000002", "0");
@@ -330,7 +326,7 @@ public class RedJobsTest extends AppTest {
 		assertEquals("300.00", payIntent.getStringExtra("money"));
 
 		rowView(list, 0).findViewById(R.id.tv_item_red_apply_del).performClick();
-		clickDialog(R.id.hh_tv_dialog_sure);
+		sure();
 		waitFor(() -> applies.getPageDataList().size() == 1);
 		assertEquals("删除成功", toast());
 		assertEquals("第一个", server.records("red_apply").get(0).get("advert_title"));
@@ -413,9 +409,7 @@ public class RedJobsTest extends AppTest {
 	}
 
 	private static ListView redTab(MainActivity main) {
-		RadioGroup tabs = find(main.getWindow().getDecorView(), RadioGroup.class);
-		((RadioButton) tabs.getChildAt(2)).performClick();
-		settle();
+		tab(main, 2);
 		return main.findViewById(R.id.lv_red_index_list);
 	}
 
@@ -444,17 +438,6 @@ public class RedJobsTest extends AppTest {
 		return pop.getContentView().findViewById(R.id.lv_appcls_red_question);
 	}
 
-	private static void clickDialog(int id) {
-		ShadowDialog.getLatestDialog().findViewById(id).performClick();
-		settle();
-	}
-
-	private static void enter(EditText key) {
-		key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		settle();
-	}
-
 	/** Hands a finished screen's result back to the screen that started it. */
 	private static void result(Activity to, Intent request, Activity from) {
 		shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
@@ -479,34 +462,7 @@ public class RedJobsTest extends AppTest {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	private static View rowView(ListView list, int i) {
-		int p = i + list.getHeaderViewsCount();
-		return list.getAdapter().getView(p, null, list);
-	}
-
 	private static String row(ListView list, int i) {
 		return texts(rowView(list, i));
-	}
-
-	/** Clicks data row i (after the list's header rows). */
-	private static void clickRow(ListView list, int i) {
-		int p = i + list.getHeaderViewsCount();
-		list.performItemClick(rowView(list, i), p, list.getAdapter().getItemId(p));
-		settle();
-	}
-
-	private static <T extends View> T find(View view, Class<T> cls) {
-		if (cls.isInstance(view)) {
-			return cls.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), cls);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

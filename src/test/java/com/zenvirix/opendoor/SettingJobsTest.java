@@ -13,11 +13,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,11 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Map;
 
 /** The settings screen and what it opens: passwords, feedback, about and share, cache, version check, log out. */
@@ -77,10 +73,6 @@ public class SettingJobsTest extends AppTest {
 		return intent;
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	private static void click(Activity a, int id, String expectedToast) {
 		a.findViewById(id).performClick();
 		waitFor(() -> expectedToast.equals(toast()));
@@ -91,26 +83,6 @@ public class SettingJobsTest extends AppTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
 		list.performItemClick(list.getChildAt(position), position, position);
-		settle();
-	}
-
-	private static <V> V find(View view, Class<V> cls) {
-		if (cls.isInstance(view)) {
-			return cls.cast(view);
-		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				V v = find(((android.view.ViewGroup) view).getChildAt(i), cls);
-				if (v != null) {
-					return v;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void sureOfDialog() {
-		ShadowDialog.getLatestDialog().findViewById(com.albetia.hhbaseutils.R.id.hh_tv_dialog_sure).performClick();
 		settle();
 	}
 
@@ -179,14 +151,7 @@ public class SettingJobsTest extends AppTest {
 		pick(1);
 		Intent album = started();
 		assertEquals(6, album.getIntExtra("flag_select_count", 0));
-		File photo = new File(app().getCacheDir(), "photo.jpg");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		ArrayList<String> photos = new ArrayList<>();
-		photos.add(photo.getPath());
-		shadowOf(page).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("flag_result", photos));
-		settle();
+		albumPhoto(page, album);
 		assertEquals(2, grid.getAdapter().getCount());
 
 		click(page, R.id.tv_submit_info, "提交成功，感谢您的反馈");
@@ -284,7 +249,7 @@ public class SettingJobsTest extends AppTest {
 		SettingActivity page = open(SettingActivity.class);
 		page.findViewById(R.id.tv_login_off).performClick();
 		settle();
-		sureOfDialog();
+		sure();
 		assertFalse(UserInfoUtils.isLogin(app()));
 		Intent main = started();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -303,7 +268,7 @@ public class SettingJobsTest extends AppTest {
 		page = open(SettingActivity.class);
 		page.findViewById(R.id.tv_setting_pay_pwd).performClick();
 		settle();
-		sureOfDialog();
+		sure();
 		assertEquals(UserEditBundPhoneActivity.class.getName(), started().getComponent().getClassName());
 		assertNull(started());
 	}

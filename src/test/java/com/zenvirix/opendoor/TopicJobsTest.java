@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -41,9 +39,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -103,10 +98,12 @@ public class TopicJobsTest extends AppTest {
 		Intent keyIntent = started();
 		BaseKeyWordsActivity keys = open(BaseKeyWordsActivity.class, keyIntent);
 		EditText key = keys.findViewById(R.id.et_key_word);
-		enter(key, "   ");
+		key.setText("   ");
+		enter(key);
 		assertEquals(app().getString(R.string.hint_key), toast());
 		assertFalse(keys.isFinishing());
-		enter(key, "bi ke");
+		key.setText("bi ke");
+		enter(key);
 		assertTrue(keys.isFinishing());
 
 		shadowOf(main).receiveResult(keyIntent, Activity.RESULT_OK, shadowOf(keys).getResultIntent());
@@ -147,15 +144,7 @@ public class TopicJobsTest extends AppTest {
 		// a photo from the album
 		clickItem(add.findViewById(R.id.gv_topic_add_photo), 0);
 		clickItem(listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()), 1);
-		Intent album = started();
-		File photo = new File(app().getCacheDir(), "bike.jpg");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		ArrayList<String> paths = new ArrayList<>();
-		paths.add(photo.getPath());
-		shadowOf(add).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("flag_result", paths));
-		settle();
+		albumPhoto(add, started());
 		assertEquals(2, ((AdapterView<?>) add.findViewById(R.id.gv_topic_add_photo)).getCount());
 
 		add.findViewById(R.id.tv_topic_add_sure).performClick();
@@ -225,15 +214,15 @@ public class TopicJobsTest extends AppTest {
 
 		// newest first: row 1 is "first!", with the reply "+1"
 		ListView list = detail.getPageListView();
-		row(list, 1).findViewById(R.id.tv_reply).performClick();
+		rowView(list, 1).findViewById(R.id.tv_reply).performClick();
 		reply("Thanks");
 		assertComment("Thanks", first, other, uid);
-		View replyLine = ((ViewGroup) row(list, 1).findViewById(R.id.ll_topic_comment_second)).getChildAt(0);
+		View replyLine = ((ViewGroup) rowView(list, 1).findViewById(R.id.ll_topic_comment_second)).getChildAt(0);
 		assertEquals("用户0002:+1", texts(replyLine).replace("|", ""));
 		replyLine.performClick();
 		reply("Agreed");
 		assertComment("Agreed", first, other, uid);
-		waitFor(() -> texts(row(list, 1)).contains("用户0001回复用户0002:Agreed"));
+		waitFor(() -> texts(rowView(list, 1)).contains("用户0001回复用户0002:Agreed"));
 	}
 
 	@Test
@@ -249,8 +238,8 @@ public class TopicJobsTest extends AppTest {
 		detail.findViewById(R.id.tv_topic_detail_top_praise).performClick();
 		waitFor(() -> texts(detail).contains("|赞 0|"));
 		assertTrue(server.records("praise").isEmpty());
-		row(detail.getPageListView(), 0).findViewById(R.id.tv_praise).performClick();
-		waitFor(() -> texts(row(detail.getPageListView(), 0)).startsWith("用户0002|1|"));
+		rowView(detail.getPageListView(), 0).findViewById(R.id.tv_praise).performClick();
+		waitFor(() -> texts(rowView(detail.getPageListView(), 0)).startsWith("用户0002|1|"));
 		assertEquals("1", last("praise").get("type"));
 
 		detail.findViewById(R.id.tv_topic_detail_top_collect).performClick();
@@ -276,7 +265,7 @@ public class TopicJobsTest extends AppTest {
 		MainActivity main = openTopics();
 		waitFor(() -> texts(main).contains("Hello"));
 		TopicDetailActivity detail = openDetail(tid);
-		View row = row(detail.getPageListView(), 0);
+		View row = rowView(detail.getPageListView(), 0);
 		assertEquals(app().getString(R.string.delete), texts(row.findViewById(R.id.tv_report)).replace("|", ""));
 		row.findViewById(R.id.tv_report).performClick();
 		sure();
@@ -359,7 +348,7 @@ public class TopicJobsTest extends AppTest {
 		assertEquals(1, pager.getCurrentItem());
 		ListView published = listIn(page(my, pager, 1));
 		assertTrue(texts(published).contains("|My topic|"));
-		row(published, 0).findViewById(R.id.tv_topic_list_operate).performClick();
+		rowView(published, 0).findViewById(R.id.tv_topic_list_operate).performClick();
 		sure();
 		waitFor(() -> texts(page(my, pager, 1)).contains("暂无数据"));
 		assertEquals(1, server.records("topic").size());
@@ -385,8 +374,7 @@ public class TopicJobsTest extends AppTest {
 	/** The main screen on one of its bottom tabs. */
 	private static MainActivity mainTab(int tab) {
 		MainActivity main = open(MainActivity.class);
-		find(main.getWindow().getDecorView(), android.widget.RadioGroup.class).getChildAt(tab).performClick();
-		settle();
+		tab(main, tab);
 		return main;
 	}
 
@@ -414,19 +402,6 @@ public class TopicJobsTest extends AppTest {
 		assertEquals(content + "|" + post + "|" + puser + "|" + uid, c.get("content") + "|" + c.get("post_id") + "|" + c.get("puser_id") + "|" + c.get("user_id"));
 	}
 
-	/** Confirms the latest option dialog. */
-	private static void sure() {
-		settle();
-		ShadowDialog.getLatestDialog().findViewById(com.albetia.hhbaseutils.R.id.hh_tv_dialog_sure).performClick();
-	}
-
-	private static void enter(EditText edit, String text) {
-		edit.setText(text);
-		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		settle();
-	}
-
 	/** The view of a pager's page, by the tag that its fragment adapter gives it. */
 	private static View page(Activity activity, ViewPager pager, int position) {
 		return activity.getFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position).getView();
@@ -440,26 +415,7 @@ public class TopicJobsTest extends AppTest {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
-	/** A list's row for the item at a position, headers left out. */
-	private static View row(ListView list, int position) {
-		return data(list).getView(position, null, list);
-	}
-
-	private static void clickItem(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
-		settle();
-	}
-
 	private static ListView listIn(View view) {
 		return find(view, ListView.class);
-	}
-
-	private static <T extends View> T find(View view, Class<T> cls) {
-		if (cls.isInstance(view)) return cls.cast(view);
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), cls);
-			if (found != null) return found;
-		}
-		return null;
 	}
 }

@@ -12,10 +12,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioGroup;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.albetia.hhbaseutils.HHModelUtils;
 import com.zenvirix.opendoor.base.account.ui.AccountWalletMainActivity;
@@ -45,21 +41,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /** The "me" tab, the user's own info, real-name certification and the merchant application. */
 public class UserJobsTest extends AppTest {
 
-	private static RadioGroup tabs;
-
 	/** The main screen on its "me" tab. */
 	private static MainActivity meTab() {
 		MainActivity main = open(MainActivity.class);
-		tabs = find(main.getWindow().getDecorView(), RadioGroup.class);
-		tabs.getChildAt(4).performClick();
-		settle();
+		tab(main, 4);
 		return main;
 	}
 
@@ -82,20 +72,12 @@ public class UserJobsTest extends AppTest {
 		settle();
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	/** Clicks a view that asks for a photo, picks "album" in the dialog and hands back a small image file. */
 	private static void photo(Activity a, int id) throws Exception {
 		a.findViewById(id).performClick();
 		ListView list = ShadowDialog.getLatestDialog().findViewById(com.albetia.hhbaseutils.R.id.listview);
 		shadowOf(list).performItemClick(1);
-		File file = File.createTempFile("photo", ".png");
-		Files.write(file.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 });
-		ArrayList<String> paths = new ArrayList<>(List.of(file.getPath()));
-		shadowOf(a).receiveResult(started(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("flag_result", paths));
-		settle();
+		albumPhoto(a, started());
 	}
 
 	private static String dialogText() {
@@ -207,9 +189,8 @@ public class UserJobsTest extends AppTest {
 		back(info, edit);
 		assertTrue(texts(info).contains("小王|"));
 		// and on the "me" tab, when the user comes back to it
-		tabs.getChildAt(0).performClick();
-		settle();
-		tabs.getChildAt(4).performClick();
+		tab(main, 0);
+		tab(main, 4);
 		waitFor(() -> texts(main).contains("小王|"));
 
 		// another phone, with a verify code and the login password (a wrong one is refused)
@@ -326,15 +307,5 @@ public class UserJobsTest extends AppTest {
 		assertEquals("小区门口的面馆", apply.get("business_introduction"));
 		assertEquals("", apply.get("no_pass_reason"));
 		assertEquals("1", user().get("apply_state"));
-	}
-
-	private static <T extends View> T find(View view, Class<T> cls) {
-		if (cls.isInstance(view)) return cls.cast(view);
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), cls);
-				if (found != null) return found;
-			}
-		return null;
 	}
 }

@@ -49,21 +49,6 @@ public class WalletJobsTest extends AppTest {
 		return server.records("user").stream().filter(u -> PHONE.equals(u.get("login_name"))).findFirst().get();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** Clicks a view and returns the screen that it starts. */
-	private static Intent click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		settle();
-		return started();
-	}
-
 	/** A logged-in user with a balance, and with a pay password when one is given. */
 	private static String user(String fees, String payPwd) {
 		String uid = login(PHONE, "secret15").getUser_id();
@@ -138,8 +123,7 @@ public class WalletJobsTest extends AppTest {
 
 	/** The row of a list screen, as the list shows it. */
 	private static View row(HHBaseListViewActivity<?> a, int index) {
-		ListView list = a.getPageListView();
-		return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
+		return rowView(a.getPageListView(), index);
 	}
 
 	@Test
