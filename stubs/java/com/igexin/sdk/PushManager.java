@@ -1,6 +1,6 @@
-// Stand-in for the Getui push SDK's PushManager (no push server is reached): it keeps the app's intent service class
-// and, once initialized, hands that service the client id that it made for this device, as the SDK does after it
-// connects: it starts the service with the extra "clientid" (see GTIntentService).
+// Stand-in for the Getui push SDK's PushManager (no push server is reached): once initialized, it hands the app's
+// intent service the client id that it made for this device, as the SDK does after it connects: it starts the
+// service with the extra "clientid" (see GTIntentService).
 package com.igexin.sdk;
 
 import android.app.Service;
@@ -12,7 +12,6 @@ import java.util.UUID;
 public class PushManager {
     private static final PushManager instance = new PushManager();
     private final String clientId = UUID.randomUUID().toString().replace("-", "");
-    private Class<? extends GTIntentService> intentService;
     private boolean initialized;
 
     public static PushManager getInstance() {
@@ -24,13 +23,8 @@ public class PushManager {
     }
 
     public <T extends GTIntentService> void registerPushIntentService(Context context, Class<T> userIntentServiceClass) {
-        intentService = userIntentServiceClass;
         if (initialized) {
             context.startService(new Intent(context, userIntentServiceClass).putExtra("clientid", clientId));
         }
-    }
-
-    public Class<? extends GTIntentService> getPushIntentService() {
-        return intentService;
     }
 }

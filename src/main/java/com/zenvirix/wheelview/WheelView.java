@@ -21,7 +21,6 @@ public class WheelView extends View {
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
     private WheelAdapter adapter;
     private int currentItem;
-    private boolean cyclic;
     private String label = "";
     // 拖动的距离，正数为内容向下移动
     private float scrollOffset;
@@ -45,10 +44,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public void setCyclic(boolean cyclic) {
-        this.cyclic = cyclic;
-    }
-
     /**
      * @param label 显示在当前项后面的单位
      */
@@ -62,7 +57,7 @@ public class WheelView extends View {
 
     public void setCurrentItem(int index) {
         int count = adapter.getItemsCount();
-        index = cyclic ? (index % count + count) % count : Math.max(0, Math.min(index, count - 1));
+        index = Math.max(0, Math.min(index, count - 1));
         if (index != currentItem) {
             int old = currentItem;
             currentItem = index;
@@ -95,9 +90,7 @@ public class WheelView extends View {
         float textOffset = (paint.descent() + paint.ascent()) / 2;
         for (int i = -VISIBLE_ITEMS / 2 - 1; i <= VISIBLE_ITEMS / 2 + 1; i++) {
             int index = currentItem + i;
-            if (cyclic) {
-                index = (index % count + count) % count;
-            } else if (index < 0 || index >= count) {
+            if (index < 0 || index >= count) {
                 continue;
             }
             paint.setColor(i == 0 ? Color.BLACK : Color.GRAY);
@@ -120,11 +113,11 @@ public class WheelView extends View {
                 scrollOffset += event.getY() - lastY;
                 lastY = event.getY();
                 float half = itemHeight / 2f;
-                while (scrollOffset > half && (cyclic || currentItem > 0)) {
+                while (scrollOffset > half && currentItem > 0) {
                     scrollOffset -= itemHeight;
                     setCurrentItem(currentItem - 1);
                 }
-                while (scrollOffset < -half && (cyclic || currentItem < adapter.getItemsCount() - 1)) {
+                while (scrollOffset < -half && currentItem < adapter.getItemsCount() - 1) {
                     scrollOffset += itemHeight;
                     setCurrentItem(currentItem + 1);
                 }

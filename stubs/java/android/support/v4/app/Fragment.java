@@ -2,7 +2,6 @@
 // so that getFragmentManager() can answer with the support FragmentManager (the platform's method is final).
 package android.support.v4.app;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's BaiduMap: records the overlays and the map status set on it; performMapClick
+// Stand-in for the Baidu map SDK's BaiduMap: records the overlays set on it (the map is not drawn); performMapClick
 // (stand-in only) plays a tap on the map to its click listener.
 package com.baidu.mapapi.map;
 
@@ -9,7 +9,6 @@ import java.util.List;
 
 public class BaiduMap {
     private final List<OverlayOptions> overlays = new ArrayList<>();
-    private MapStatus mapStatus = new MapStatus(null, 12);
     private OnMapClickListener clickListener;
 
     public void setMyLocationEnabled(boolean enabled) {
@@ -36,15 +35,9 @@ public class BaiduMap {
     }
 
     public void setMapStatus(MapStatusUpdate update) {
-        mapStatus = update.applyTo(mapStatus);
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
-        setMapStatus(update);
-    }
-
-    public MapStatus getMapStatus() {
-        return mapStatus;
     }
 
     public interface OnMapClickListener {

@@ -5,14 +5,14 @@ import com.baidu.mapapi.model.LatLng;
 
 public final class MapStatusUpdateFactory {
     public static MapStatusUpdate newMapStatus(MapStatus status) {
-        return new MapStatusUpdate(status, null, 0);
+        return new MapStatusUpdate();
     }
 
     public static MapStatusUpdate newLatLng(LatLng latLng) {
-        return new MapStatusUpdate(null, latLng, 0);
+        return new MapStatusUpdate();
     }
 
     public static MapStatusUpdate zoomBy(float amount) {
-        return new MapStatusUpdate(null, null, amount);
+        return new MapStatusUpdate();
     }
 }

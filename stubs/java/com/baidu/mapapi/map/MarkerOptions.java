@@ -1,21 +1,14 @@
-// Stand-in for the Baidu map SDK's MarkerOptions: a marker's point (the icon is not drawn).
+// Stand-in for the Baidu map SDK's MarkerOptions: a marker (the map is not drawn, so its point and icon are not kept).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public final class MarkerOptions extends OverlayOptions {
-    private LatLng position;
-
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 }
