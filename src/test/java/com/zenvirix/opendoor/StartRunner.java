@@ -56,8 +56,10 @@ public class StartRunner {
 			collect(main.getWindow().getDecorView(), tabs);
 			for (int i = 0; i < tabs.size(); i++) {
 				tabs.get(i).performClick();
-				Thread.sleep(1000);
-				shadowOf(Looper.getMainLooper()).idle();
+				for (int j = 0; j < 30; j++) {
+					Thread.sleep(100);
+					shadowOf(Looper.getMainLooper()).idle();
+				}
 				show("main-" + i, main);
 			}
 		} finally {
