@@ -29,11 +29,7 @@ public class HHDownLoadHelper {
             }
             file.getParentFile().mkdirs();
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
+                HHWebDataUtils.copy(in, out);
             } finally {
                 connection.disconnect();
             }

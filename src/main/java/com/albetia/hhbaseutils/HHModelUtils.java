@@ -32,7 +32,7 @@ public class HHModelUtils {
 	 */
 	public static <T> T getModel(String codeKey, String resultKey, Class<T> cls, String json, boolean checkCode) {
 		try {
-			Object result = getResult(codeKey, resultKey, json, checkCode);
+			Object result = getResult(codeKey, resultKey, new JSONObject(json), checkCode);
 			return result instanceof JSONObject ? parse((JSONObject) result, cls) : null;
 		} catch (Exception e) {
 			return null;
@@ -49,18 +49,18 @@ public class HHModelUtils {
 	public static <T> List<T> getModelList(String codeKey, String resultKey, Class<T> cls, String json,
 			boolean checkCode) {
 		try {
-			if (checkCode && new JSONObject(json).optInt(codeKey) == 101) {
+			JSONObject object = new JSONObject(json);
+			if (checkCode && object.optInt(codeKey) == 101) {
 				return new ArrayList<T>();
 			}
-			Object result = getResult(codeKey, resultKey, json, checkCode);
+			Object result = getResult(codeKey, resultKey, object, checkCode);
 			return result instanceof JSONArray ? parseList((JSONArray) result, cls) : null;
 		} catch (Exception e) {
 			return null;
 		}
 	}
 
-	private static Object getResult(String codeKey, String resultKey, String json, boolean checkCode) throws Exception {
-		JSONObject object = new JSONObject(json);
+	private static Object getResult(String codeKey, String resultKey, JSONObject object, boolean checkCode) {
 		return checkCode && object.optInt(codeKey) != 100 ? null : object.opt(resultKey);
 	}
 

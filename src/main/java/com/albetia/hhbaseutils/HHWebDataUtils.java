@@ -65,9 +65,9 @@ public class HHWebDataUtils {
 						File file = new File(entry.getValue());
 						write(out, "--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
 								+ "\"; filename=\"" + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
-						InputStream in = new FileInputStream(file);
-						copy(in, out);
-						in.close();
+						try (InputStream in = new FileInputStream(file)) {
+							copy(in, out);
+						}
 						write(out, "\r\n");
 					}
 					write(out, "--" + BOUNDARY + "--\r\n");
@@ -97,7 +97,10 @@ public class HHWebDataUtils {
 		out.write(text.getBytes("UTF-8"));
 	}
 
-	private static void copy(InputStream in, OutputStream out) throws IOException {
+	/**
+	 * 把in的内容全部写到out，不关闭流
+	 */
+	static void copy(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[8192];
 		int len;
 		while ((len = in.read(buffer)) != -1) {

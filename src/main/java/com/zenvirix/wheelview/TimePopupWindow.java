@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.HHDensityUtils;
+
 import java.util.Calendar;
 import java.util.Date;
 
@@ -65,7 +67,7 @@ public class TimePopupWindow extends PopupWindow {
 
     private TextView createButton(Context context, String text, int gravity) {
         TextView textView = new TextView(context);
-        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+        int padding = HHDensityUtils.dip2px(context, 12);
         textView.setPadding(padding, padding, padding, padding);
         textView.setGravity(gravity);
         textView.setText(text);

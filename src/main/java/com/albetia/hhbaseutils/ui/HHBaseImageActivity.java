@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.function.IntConsumer;
 
 /**
  * 可以拍照或从相册选择图片的页面，选好的图片路径交给onImageSelectFinish
@@ -35,18 +36,27 @@ public abstract class HHBaseImageActivity extends HHBaseDataActivity {
      * @param sureColor 相册页面确定按钮的颜色资源id，0为默认
      */
     protected void getImage(final int count, final int sureColor) {
+        showOperDialog(new String[]{getString(R.string.hh_ui_take_photo), getString(R.string.hh_ui_album)}, position -> {
+            if (position == 0) {
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CODE_CAMERA);
+            } else {
+                Intent intent = new Intent(this, HHSelectPhotoActivity.class);
+                intent.putExtra("flag_select_count", count);
+                intent.putExtra("flag_sure_color", sureColor);
+                startActivityForResult(intent, REQUEST_CODE_ALBUM);
+            }
+        });
+    }
+
+    /**
+     * 选项列表弹窗：点击一项后关闭弹窗，把它的位置交给listener
+     */
+    void showOperDialog(String[] items, IntConsumer listener) {
         HHDialogUtils.BuilderOper.getNewInstance(this).setSourcesType(1).setDpPadding(12).setDpMargin(30)
-                .setResArray(new String[]{getString(R.string.hh_ui_take_photo), getString(R.string.hh_ui_album)})
+                .setResArray(items)
                 .setItemClickListener((dialog, position) -> {
                     dialog.dismiss();
-                    if (position == 0) {
-                        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CODE_CAMERA);
-                    } else {
-                        Intent intent = new Intent(this, HHSelectPhotoActivity.class);
-                        intent.putExtra("flag_select_count", count);
-                        intent.putExtra("flag_sure_color", sureColor);
-                        startActivityForResult(intent, REQUEST_CODE_ALBUM);
-                    }
+                    listener.accept(position);
                 }).createOperDialog().show();
     }
 

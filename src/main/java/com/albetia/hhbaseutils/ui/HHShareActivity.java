@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import com.albetia.hhbaseutils.HHDialogUtils;
 import com.albetia.hhbaseutils.HHTipUtils;
 import com.albetia.hhbaseutils.R;
 import com.albetia.hhbaseutils.model.HHShareModel;
@@ -54,12 +53,8 @@ public abstract class HHShareActivity extends HHBaseImageActivity {
     }
 
     public void showShareWindow(final HHShareModel model) {
-        HHDialogUtils.BuilderOper.getNewInstance(this).setSourcesType(1).setDpPadding(12).setDpMargin(30)
-                .setResArray(new String[]{getString(R.string.share_wx), getString(R.string.share_wx_timeline)})
-                .setItemClickListener((dialog, position) -> {
-                    dialog.dismiss();
-                    share(model, position);
-                }).createOperDialog().show();
+        showOperDialog(new String[]{getString(R.string.share_wx), getString(R.string.share_wx_timeline)},
+                position -> share(model, position));
     }
 
     private void share(HHShareModel model, int platform) {

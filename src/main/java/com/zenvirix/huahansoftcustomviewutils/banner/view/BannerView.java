@@ -92,7 +92,6 @@ public class BannerView extends RelativeLayout {
         if (pages.size() > 1) {
             indicatorView.addChild(pages.size());
         }
-        current = 0;
         showPage(0);
     }
 
