@@ -259,12 +259,29 @@ abstract class Base {
 		return all(kind).removeIf(rec -> match(rec, kv));
 	}
 
+	/** 删除接口：删掉字段 keys 与请求里同名参数都相等的记录。 */
+	Handler delete(String kind, String... keys) {
+		return r -> {
+			String[] kv = new String[keys.length * 2];
+			for (int i = 0; i < keys.length; i++) {
+				kv[2 * i] = keys[i];
+				kv[2 * i + 1] = r.p(keys[i]);
+			}
+			del(kind, kv);
+			return ok("删除成功");
+		};
+	}
+
 	/** 分页（page 从 1 起，page_size 默认 30）；空页回答 101 暂无数据。 */
 	static <T> List<T> page(Req r, List<T> l) {
+		return rows(slice(r, l));
+	}
+
+	/** 请求的那一页，可能为空。 */
+	static <T> List<T> slice(Req r, List<T> l) {
 		int size = r.p("page_size").isEmpty() ? 30 : Integer.parseInt(r.p("page_size"));
 		int from = (Math.max(1, r.p("page").isEmpty() ? 1 : Integer.parseInt(r.p("page"))) - 1) * size;
-		if (from >= l.size()) throw new Ans(101, "暂无数据", new ArrayList<>());
-		return new ArrayList<>(l.subList(from, Math.min(l.size(), from + size)));
+		return new ArrayList<>(l.subList(Math.min(l.size(), from), Math.min(l.size(), from + size)));
 	}
 
 	/** 不分页的列表；空列表回答 101 暂无数据。 */

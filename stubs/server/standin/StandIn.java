@@ -168,7 +168,7 @@ public class StandIn extends Base {
 
 	/** 线上支付（支付宝/微信）的下单结果：支付由客户端的支付 SDK 完成。 */
 	static Object online(String type, String sn, String amount) {
-		if ("2".equals(type) || "4".equals(type) || "1".equals(type))
+		if ("2".equals(type) || "4".equals(type))
 			return obj("alipay_result", "out_trade_no=\"" + sn + "\"&total_fee=\"" + amount + "\"&subject=\"开门宝\"");
 		return obj("appid", "wx_standin", "partnerid", "1000000", "prepayid", "wx" + sn, "noncestr", sn,
 				"timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "standin");
@@ -194,10 +194,7 @@ public class StandIn extends Base {
 			get("system_msg", "info_id", r.p("system_id"), "user_id", r.p("user_id")).put("state", "2");
 			return ok("操作成功");
 		});
-		on("system/delsinglesystemusermsg", r -> {
-			del("system_msg", "info_id", r.p("info_id"), "user_id", r.p("user_id"));
-			return ok("删除成功");
-		});
+		on("system/delsinglesystemusermsg", delete("system_msg", "info_id", "user_id"));
 		on("system/emptysystemusermsg", r -> {
 			del("system_msg", "user_id", r.p("user_id"));
 			return ok("清空成功");
@@ -378,10 +375,7 @@ public class StandIn extends Base {
 			return ok("提交成功", obj("red_advert_apply_id", a.get("red_advert_apply_id"), "warn", cfg("advert_warn")));
 		});
 		on("user/redadvertapplylist", r -> mine(r, "red_apply"));
-		on("user/delredadvertapply", r -> {
-			del("red_apply", "red_advert_apply_id", r.p("red_advert_apply_id"));
-			return ok("删除成功");
-		});
+		on("user/delredadvertapply", delete("red_apply", "red_advert_apply_id"));
 		on("user/addfeedback", r -> {
 			Map<String, String> f = fill(add("feedback", "feed_back_id"), r);
 			files(r, "feedback_gallery", "feed_back_id", f.get("feed_back_id"), "thumb_img", "big_img", "source_img");
@@ -403,10 +397,7 @@ public class StandIn extends Base {
 			for (Map<String, String> o : where("user_account", "user_id", a.get("user_id"))) o.put("is_default", o == a ? "1" : "0");
 			return ok("设置成功");
 		});
-		on("user/deluseraccount", r -> {
-			del("user_account", "user_account_id", r.p("user_account_id"), "user_id", r.p("user_id"));
-			return ok("删除成功");
-		});
+		on("user/deluseraccount", delete("user_account", "user_account_id", "user_id"));
 		on("user/adduseraccountinfo", r -> {
 			Map<String, String> u = me(r);
 			checkCode(u.get("login_name"), r.p("verify_code"));
@@ -519,25 +510,14 @@ public class StandIn extends Base {
 			return with(n, "residential_name", community(n.get("residential_id")));
 		});
 		on("property/opendoorrecordlist", r -> mine(r, "open_record"));
-		on("property/delopendoorrecord", r -> {
-			del("open_record", "record_id", r.p("record_id"));
-			return ok("删除成功");
-		});
-		on("property/userpropertylist", r -> {
-			List<Object> l = new ArrayList<>();
-			for (Map<String, String> p : newest(where("property_cert", "user_id", r.p("user_id"))))
-				l.add(with(p, "residential_name", community(p.get("residential_id"))));
-			return page(r, l);
-		});
+		on("property/delopendoorrecord", delete("open_record", "record_id"));
+		on("property/userpropertylist", r -> page(r, joinCommunity(newest(where("property_cert", "user_id", r.p("user_id"))))));
 		on("property/residentiallist", r -> {
 			List<Map<String, String>> l = new ArrayList<>();
 			for (Map<String, String> c : all("residential")) if (c.get("residential_name").contains(r.p("key_words"))) l.add(c);
 			return page(r, l);
 		});
-		on("property/delpropertycert", r -> {
-			del("property_cert", "property_cert_id", r.p("property_cert_id"));
-			return ok("删除成功");
-		});
+		on("property/delpropertycert", delete("property_cert", "property_cert_id"));
 		on("property/propertycertinfo", r -> {
 			Map<String, String> p = get("property_cert", "property_cert_id", r.p("property_cert_id"));
 			return with(p, "residential_name", community(p.get("residential_id")), "property_name", community(p.get("residential_id")));
@@ -552,11 +532,7 @@ public class StandIn extends Base {
 			set(p, "apply_state", "1", "no_pass_reason", "");
 			return ok("提交成功，请等待审核");
 		});
-		on("property/phonelist", r -> {
-			List<Object> l = new ArrayList<>();
-			for (Map<String, String> p : inHomes("phone", r.p("user_id"))) l.add(with(p, "residential_name", community(p.get("residential_id"))));
-			return page(r, l);
-		});
+		on("property/phonelist", r -> page(r, joinCommunity(inHomes("phone", r.p("user_id")))));
 		on("property/repairclasslist", r -> rows(all("repair_class")));
 		on("property/repairlist", r -> {
 			List<Object> l = new ArrayList<>();
@@ -598,9 +574,14 @@ public class StandIn extends Base {
 	}
 
 	List<Object> notices(Req r) {
-		List<Object> l = new ArrayList<>();
-		for (Map<String, String> n : newest(inHomes("notice", r.p("user_id")))) l.add(with(n, "residential_name", community(n.get("residential_id"))));
-		return l;
+		return joinCommunity(newest(inHomes("notice", r.p("user_id"))));
+	}
+
+	/** 记录加上所属小区的名称。 */
+	List<Object> joinCommunity(List<Map<String, String>> l) {
+		List<Object> o = new ArrayList<>();
+		for (Map<String, String> rec : l) o.add(with(rec, "residential_name", community(rec.get("residential_id"))));
+		return o;
 	}
 
 	// ---- 红包广告 ----
@@ -631,14 +612,8 @@ public class StandIn extends Base {
 	private void red() {
 		on("red/redadverthome", r -> {
 			Map<String, String> rec = one("red", "is_recommend", "1");
-			List<Object> page;
-			try {
-				page = page(r, reds(near(r, all("red")), r.p("user_id")));
-			} catch (Ans a) {
-				page = new ArrayList<>();
-			}
 			return obj("recommand_info", rec == null ? obj() : obj("red_id", rec.get("red_id"), "recomend_img", rec.get("recomend_img")),
-					"advert_list", where("advert", "position", "2"), "red_list", page);
+					"advert_list", where("advert", "position", "2"), "red_list", slice(r, reds(near(r, all("red")), r.p("user_id"))));
 		});
 		on("red/redadvertlabellist", r -> rows(all("red_label")));
 		on("red/redadvertlist", r -> {
@@ -756,12 +731,7 @@ public class StandIn extends Base {
 			if ("1".equals(r.p("page"))) t.put("visit_count", String.valueOf((int) num(t.get("visit_count")) + 1));
 			List<Object> l = new ArrayList<>();
 			for (Map<String, String> c : newest(where("comment", "topic_id", t.get("topic_id"), "post_id", "0"))) l.add(commentOut(c, r.p("user_id")));
-			try {
-				l = page(r, l);
-			} catch (Ans a) {
-				l = new ArrayList<>();
-			}
-			return with(topicOut(t, r.p("user_id")), "topic_comment_list", l);
+			return with(topicOut(t, r.p("user_id")), "topic_comment_list", slice(r, l));
 		});
 		on("topic/deletetopic", r -> {
 			get("topic", "topic_id", r.p("topic_id"), "user_id", r.p("user_id"));
