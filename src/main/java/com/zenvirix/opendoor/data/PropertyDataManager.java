@@ -29,14 +29,21 @@ public class PropertyDataManager {
 	}
 
 	/**
-	 * 用户的分页列表
+	 * 分页参数
 	 */
-	private static String getUserPageList(String method, String user_id, int page) {
+	private static Map<String, String> pageParams(String user_id, int page) {
 		Map<String, String> params = new HashMap<>();
 		params.put("user_id", user_id);
 		params.put("page", page + "");
 		params.put("page_size", "30");
-		return baseProperty(method, params);
+		return params;
+	}
+
+	/**
+	 * 用户的分页列表
+	 */
+	private static String getUserPageList(String method, String user_id, int page) {
+		return baseProperty(method, pageParams(user_id, page));
 	}
 
 	/**
@@ -212,11 +219,8 @@ public class PropertyDataManager {
 	 *            0当前家人 1已删除的家人
 	 */
 	public static String getMyFamilyList(String is_del, String user_id, int page) {
-		Map<String, String> params = new HashMap<>();
+		Map<String, String> params = pageParams(user_id, page);
 		params.put("is_del", is_del);
-		params.put("user_id", user_id);
-		params.put("page", page + "");
-		params.put("page_size", "30");
 		return baseProperty("familylist", params);
 	}
 
