@@ -84,8 +84,8 @@ public class DoorJobsTest extends AppTest {
 		waitFor(() -> "1".equals(user(uid).get("default_residential_id")));
 		assertEquals("阳光花园", title.getText().toString());
 
-		// the open-door button lists the community's doors; tapping one opens it
-		main.findViewById(R.id.img_main_open_door).performClick();
+		// the choose-door button lists the community's doors; tapping one opens it
+		main.findViewById(R.id.tv_main_choose_door).performClick();
 		Intent choose = started();
 		assertEquals(MainChooseDoorActivity.class.getName(), choose.getComponent().getClassName());
 		MainChooseDoorActivity doors = open(MainChooseDoorActivity.class, choose);

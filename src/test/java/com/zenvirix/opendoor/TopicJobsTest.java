@@ -273,6 +273,8 @@ public class TopicJobsTest extends AppTest {
 		assertTrue(server.records("comment").isEmpty());
 
 		detail.findViewById(R.id.tv_topic_detail_top_operate).performClick();
+		settle();
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(app().getString(R.string.delete_topic)));
 		sure();
 		waitFor(detail::isFinishing);
 		assertTrue(server.records("topic").isEmpty());

@@ -44,6 +44,7 @@ public class HHPageLayout extends FrameLayout {
         parentLayout = new LinearLayout(activity);
         parentLayout.setOrientation(LinearLayout.VERTICAL);
         topLayout = new LinearLayout(activity);
+        topLayout.setOrientation(LinearLayout.VERTICAL);
         containerLayout = new FrameLayout(activity);
         bottomLayout = new LinearLayout(activity);
         parentLayout.addView(topLayout);

@@ -264,6 +264,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
                       Intent historyIntent = new Intent(getPageContext(), OpenDoorHistoryListActivity.class);
                       startActivity(historyIntent);
                       break;
+                  case R.id.tv_main_choose_door:
                   case R.id.img_main_open_door:
                       //开门点击按钮，判断是否已经选择了小区
                       if ("0".equals(communityId) || TextUtils.isEmpty(communityId)) {

@@ -709,7 +709,7 @@ public class TopicDetailActivity extends
 			if (UserInfoUtils.isLogin(getPageContext())) {
 				String string = UserInfoUtils.getUserID(getPageContext());
 				if (string.equals(model.getUser_id()) ) {
-					DialogUtils.showOptionDialog(getPageContext(), getString(R.string.delete_comment), new HHDialogListener() {
+					DialogUtils.showOptionDialog(getPageContext(), getString(R.string.delete_topic), new HHDialogListener() {
 						@Override
 						public void onClick(Dialog dialog, View view) {
 							dialog.dismiss();
