@@ -1,6 +1,7 @@
 package com.zenvirix.opendoor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.zenvirix.opendoor.ui.user.UserDoorOpenActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
@@ -128,6 +130,21 @@ public class DoorJobsTest extends AppTest {
 		main.findViewById(R.id.tv_main_title).performClick();
 		waitFor(() -> main.getString(R.string.please_bind_property).equals(toast()));
 		assertEquals(null, shadowOf(app()).getLatestPopupWindow());
+	}
+
+	@Test
+	public void aCommunityThatTheServerDoesNotSaveIsNotShownAsChosen() {
+		String uid = resident("13900000005");
+		MainActivity main = open(MainActivity.class);
+		TextView title = main.findViewById(R.id.tv_main_title);
+		title.performClick();
+		waitFor(() -> shadowOf(app()).getLatestPopupWindow() != null);
+		// the account is gone from the server before the choice reaches it
+		server.records("user").removeIf(u -> uid.equals(u.get("user_id")));
+		clickItem(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_win), 0);
+		waitFor(() -> "请先登录".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> main.getString(R.string.choose_community).equals(title.getText().toString()));
 	}
 
 	@Test

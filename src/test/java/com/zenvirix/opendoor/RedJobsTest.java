@@ -76,10 +76,16 @@ public class RedJobsTest extends AppTest {
 		assertTrue(row(list, 29).contains("附近广告30|"));
 		assertTrue(row(list, 0).contains(app().getString(R.string.get_now)));
 
+		// a fling past rows not laid out before, and the next page comes without a recommendation:
+		// the recommended advert shown still opens
+		server.records("red").get(0).put("is_recommend", "0");
+		list.scrollListBy(list.getHeight() - 1);
 		scrollToEnd(list);
 		waitFor(() -> rows(list) == 33);
 		assertTrue(row(list, 30).contains("附近广告31|"));
 		assertTrue(row(list, 31).contains("健身房夏季优惠|"));
+		main.findViewById(R.id.iv_red_index).performClick();
+		assertEquals("1", started().getStringExtra("red_id"));
 
 		clickRow(list, 2);
 		Intent next = started();

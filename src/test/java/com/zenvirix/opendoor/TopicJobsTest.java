@@ -311,6 +311,7 @@ public class TopicJobsTest extends AppTest {
 		String mine = topic(uid, "My topic", "1");
 		TopicDataManager.topicComment("0", "0", "nice one", mine, other);
 		String comment = last("comment").get("comment_id");
+		TopicDataManager.topicComment("0", comment, "me too", mine, other);
 		TopicDataManager.collectUpdate(uid, theirs, "0");
 		MainActivity main = mainTab(4);
 		main.findViewById(R.id.tv_user_my_post).performClick();
@@ -318,8 +319,15 @@ public class TopicJobsTest extends AppTest {
 		ViewPager pager = my.findViewById(R.id.vp_topic_list);
 		waitFor(() -> texts(page(my, pager, 0)).contains("nice one") && texts(page(my, pager, 2)).contains("Other topic"));
 
-		// replied: the popup's "reply" answers the comment
+		// replied: a line under the comment that answers no one reads "name:content", and tapping it answers its writer
 		ListView replies = listIn(page(my, pager, 0));
+		View line = ((ViewGroup) rowView(replies, 0).findViewById(R.id.ll_topic_my_reply_comment)).getChildAt(0);
+		assertEquals("用户0002:me too", texts(line).replace("|", ""));
+		click(line);
+		reply("Sure");
+		assertComment("Sure", comment, other, uid);
+
+		// the popup's "reply" answers the comment
 		clickItem(replies, replies.getHeaderViewsCount());
 		android.widget.PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
 		assertEquals("删除|查看话题|回复|取消|", texts(popup.getContentView()));
@@ -354,6 +362,29 @@ public class TopicJobsTest extends AppTest {
 		sure();
 		waitFor(() -> texts(page(my, pager, 1)).contains("暂无数据"));
 		assertEquals(1, server.records("topic").size());
+	}
+
+	@Test
+	public void aPhotoOfATopicOpensInTheViewer() {
+		String tid = topic(login(ME, PWD).getUser_id(), "Photos", "1");
+		// three photos, the first without a thumbnail
+		for (String name : new String[] { "a", "b", "c" }) {
+			Map<String, String> g = new java.util.LinkedHashMap<>();
+			g.put("topic_id", tid);
+			g.put("topic_thumb_img", "a".equals(name) ? "" : "/upload/" + name + "_s.jpg");
+			g.put("topic_big_img", "/upload/" + name + ".jpg");
+			server.records("topic_gallery").add(g);
+		}
+		TopicDetailActivity detail = openDetail(tid);
+		ViewGroup photos = detail.findViewById(R.id.miv_topic_detail_top_picture);
+		View third = ((ViewGroup) photos.getChildAt(0)).getChildAt(2).findViewById(R.id.iv_multi_image);
+		for (int i = 0; i < 2; i++) {
+			click(third);
+			Intent viewer = started();
+			List<?> shown = (List<?>) viewer.getSerializableExtra("flag_image_list");
+			int at = viewer.getIntExtra("flag_image_position", -1);
+			assertTrue(((com.albetia.hhbaseutils.imp.HHSmallBigImageImp) shown.get(at)).getBigImage().endsWith("/upload/c.jpg"));
+		}
 	}
 
 	// ---- steps ----
@@ -404,9 +435,14 @@ public class TopicJobsTest extends AppTest {
 		assertEquals(content + "|" + post + "|" + puser + "|" + uid, c.get("content") + "|" + c.get("post_id") + "|" + c.get("puser_id") + "|" + c.get("user_id"));
 	}
 
-	/** The view of a pager's page, by the tag that its fragment adapter gives it. */
+	/** The view of a pager's page, by the tag that its fragment adapter gives it, in the screen's or a page's fragment manager. */
 	private static View page(Activity activity, ViewPager pager, int position) {
-		return activity.getFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position).getView();
+		String tag = "android:switcher:" + pager.getId() + ":" + position;
+		android.app.Fragment page = activity.getFragmentManager().findFragmentByTag(tag);
+		for (android.app.Fragment f : activity.getFragmentManager().getFragments()) {
+			page = page != null ? page : f.getChildFragmentManager().findFragmentByTag(tag);
+		}
+		return page.getView();
 	}
 
 	private static View tab(TabLayout tabs, int position) {

@@ -45,6 +45,10 @@ public class Fragment {
         return fm == null ? null : new FragmentManager(fm);
     }
 
+    public FragmentManager getChildFragmentManager() {
+        return new FragmentManager(host.getChildFragmentManager());
+    }
+
     public void startActivity(Intent intent) {
         host.startActivity(intent);
     }

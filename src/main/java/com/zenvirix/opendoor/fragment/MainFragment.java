@@ -327,12 +327,14 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
                 }
                 String result = MainDataManager.getMainInfo(lng,lat,address,user_id);
                 int code = JsonParse.getResponceCode(result);
-                // The model is parsed whatever the response code is. If it is null, setData leaves
-                // the views as they are.
-                model= HHModelUtils.getModel(MainInfoModel.class,result);
+                // The model is parsed whatever the response code is and travels with the message, so
+                // an overlapping load cannot swap it under the main thread. If it is null, setData
+                // leaves the views as they are.
+                MainInfoModel infoModel= HHModelUtils.getModel(MainInfoModel.class,result);
                 Message msg = getHandler().obtainMessage();
                 msg.what = GET_MAIN_INFO;
                 msg.arg1=code;
+                msg.obj=infoModel;
                 sendHandlerMessage(msg);
             }
         }.start();
@@ -413,10 +415,12 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
                 String result= MainDataManager.addDefaultDoor(community_id,"0", UserInfoUtils.getUserID(getPageContext()));
                 int code=JsonParse.getResponceCode(result);
                 String hint= HandlerUtils.getHandlerMsg(result);
-                // Only code 100 posts a message. processHandlerMsg has no case for
-                // EDIT_DEFAULT_DOOR, but it dismisses the progress dialog on any message.
+                // Code 100 posts EDIT_DEFAULT_DOOR, which has no case but dismisses the progress
+                // dialog as any message does; any other code posts an error message.
                 if(100==code){
                     HandlerUtils.sendHandlerMessage(getHandler(), EDIT_DEFAULT_DOOR, code, hint);
+                }else{
+                    HandlerUtils.sendHandlerErrorMsg(getHandler(), code, hint);
                 }
             }
         }.start();
@@ -424,8 +428,8 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
 
     @Override
     public void onRefresh() {
-        // refreshType is never reset to 0. After the first pull-to-refresh, every later main-info
-        // load shows the network error toast when the model is null.
+        // refreshType goes back to 0 once this load is handled, so only a pull-to-refresh shows
+        // the network error toast when the model is null.
         getMainInfo();
         refreshType=1;
     }
@@ -467,9 +471,11 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
         HHTipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case GET_MAIN_INFO:
+                model=(MainInfoModel) msg.obj;
                 changeLoadState(HHLoadState.SUCCESS);
                 mainSwipeRefreshLayout.setRefreshing(false);
                 if(refreshType==1){
+                    refreshType=0;
                     if(null==model){
                         HHTipUtils.getInstance().showToast(getPageContext(),getString(R.string.net_error));
                     }
@@ -477,13 +483,20 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
                 setData();
                 break;
             case GET_COMMUNITY_LIST:
-                // A null or empty community list shows the bind-property hint instead of the
-                // popup.
-                if(communityList!=null&&communityList.size()>0){
+                // Only a list from this answer opens the popup; a failed request says so, and no
+                // community shows the bind-property hint.
+                if(100==msg.arg1&&communityList!=null&&communityList.size()>0){
                     showCommuintyListWindow();
+                }else if(100!=msg.arg1&&101!=msg.arg1){
+                    HHTipUtils.getInstance().showToast(getPageContext(), getString(R.string.net_error));
                 }else{
                     HHTipUtils.getInstance().showToast(getPageContext(), R.string.please_bind_property);
                 }
+                break;
+            case HandlerUtils.ERROR_MESSAGE:
+                // The default community was not saved: say why and show the saved one again.
+                HHTipUtils.getInstance().showToast(getPageContext(), -1 == msg.arg1 ? getString(R.string.net_error) : (String) msg.obj);
+                getMainInfo();
                 break;
         }
     }

@@ -402,11 +402,16 @@ public class HHMultiImageView extends LinearLayout {
 
 		@Override
 		public void onClick(View v) {
+			// A first entry with no thumbnail address is left out of the viewer, from a copy so
+			// the shown list keeps it, and the images after it move back one place.
+			ArrayList<HHSmallBigImageImp> lookList = new ArrayList<>(imagesList);
+			int position = posi;
 			// 判断链接地址是否为空
-			if (TextUtils.isEmpty(imagesList.get(0).getThumbImage())) {
-				imagesList.remove(0);
+			if (lookList.size() > 1 && TextUtils.isEmpty(lookList.get(0).getThumbImage())) {
+				lookList.remove(0);
+				position = Math.max(0, posi - 1);
 			}
-			CommonUtils.lookBigImgWithGif(getContext(), imagesList, posi, isShowGif);
+			CommonUtils.lookBigImgWithGif(getContext(), lookList, position, isShowGif);
 		}
 
 	}

@@ -155,14 +155,14 @@ public class TopicReplyAdapter extends HHBaseAdapter<TopicReplyModel> {
 			tvShowComment.setPadding(0, pad, 0, pad);
 			SpannableStringBuilder builder = new SpannableStringBuilder();
 			String subjectName = secondModel.getComment_nick_name();
-			SpannableString subjectSpanText = new SpannableString(subjectName);
+			SpannableString subjectSpanText = new SpannableString(subjectName == null ? "" : subjectName);
 			subjectSpanText.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.main_base_color)), 0,
 					subjectSpanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			builder.append(subjectSpanText);
 			String replyName = secondModel.getPcomment_nick_name();
-			// The reply target is added only when the user id is neither empty nor "0". This
-			// checks user_id, while the name appended is pcomment_nick_name.
-			if (!TextUtils.isEmpty(secondModel.getUser_id()) && !"0".equals(secondModel.getUser_id())) {
+			// The reply target is added only when the comment replies to someone, that is when
+			// pcomment_nick_name is present; otherwise the line reads "name:content".
+			if (!TextUtils.isEmpty(replyName)) {
 				builder.append(getContext().getResources().getString(R.string.reply));
 				SpannableString objectSpanText = new SpannableString(replyName);
 				objectSpanText.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.main_base_color)), 0,
@@ -178,6 +178,7 @@ public class TopicReplyAdapter extends HHBaseAdapter<TopicReplyModel> {
 			// The tag is the comment's index in the model's comment list; OnSingleClickListener
 			// uses it to find the matching comment.
 			tvShowComment.setTag(i);
+			tvShowComment.setOnClickListener(onSingleClickListener);
 			layout.addView(tvShowComment);
 		}
 	}

@@ -77,6 +77,7 @@ public class TopicTopicDetailCommentAdapter extends HHBaseAdapter<TopicCommentLi
 		// rounded shape, the first row the top shape, the last row the bottom shape, and the rest
 		// plain white.
 		if (1 == getList().size()) {
+			viewHolder.lineView.setVisibility(View.GONE);
 			viewHolder.bgLinearLayout.setBackgroundResource(R.drawable.shape_topic_info_comment_list_bg);
 		} else if (position == 0) {
 			viewHolder.lineView.setVisibility(View.GONE);
@@ -135,7 +136,7 @@ public class TopicTopicDetailCommentAdapter extends HHBaseAdapter<TopicCommentLi
 				tvShowComment.setPadding(0, pad, 0, pad);
 				SpannableStringBuilder builder = new SpannableStringBuilder();
 				String subjectName = secondModel.getNick_name();
-				SpannableString subjectSpanText = new SpannableString(subjectName);
+				SpannableString subjectSpanText = new SpannableString(subjectName == null ? "" : subjectName);
 				subjectSpanText.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.main_base_color)), 0,
 						subjectSpanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				builder.append(subjectSpanText);
@@ -145,7 +146,7 @@ public class TopicTopicDetailCommentAdapter extends HHBaseAdapter<TopicCommentLi
 				// "name:content".
 				if (!TextUtils.isEmpty(secondModel.getPuser_id()) && !"0".equals(secondModel.getPuser_id())) {
 					builder.append(getContext().getResources().getString(R.string.reply));
-					SpannableString objectSpanText = new SpannableString(replyName);
+					SpannableString objectSpanText = new SpannableString(replyName == null ? "" : replyName);
 					objectSpanText.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.main_base_color)), 0,
 							objectSpanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					builder.append(objectSpanText);

@@ -77,8 +77,8 @@ public class TopicTopicListAdapter extends HHBaseAdapter<TopicTopicModel> {
 
 		String nickName = topicTopicModel.getNick_name();
 		// Nicknames longer than six characters are cut to six plus an ellipsis, e.g. a
-		// nine-character name shows as its first six and "...". A null nickname would throw here.
-		if (nickName.length() > 6){
+		// nine-character name shows as its first six and "...". A null nickname shows blank.
+		if (nickName != null && nickName.length() > 6){
 			nickName = nickName.substring(0,6)+"...";
 		}
 		holder.nicknameTextView.setText(nickName);

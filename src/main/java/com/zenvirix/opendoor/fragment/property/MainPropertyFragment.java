@@ -102,9 +102,8 @@ public class MainPropertyFragment extends HHBaseFragment implements
 	@Override
 	public void onRefresh() {
 		getNoticeTopList();
-		// The flag is set after the request thread starts and is never reset, so after one
-		// pull-to-refresh every later load, including those from onResume, may show the network
-		// error toast.
+		// The flag is set after the request thread starts and reset once a load is handled, so only
+		// a pull-to-refresh shows the network error toast.
 		refreshType = 1;
 	}
 
@@ -172,13 +171,13 @@ public class MainPropertyFragment extends HHBaseFragment implements
 				// The response code is passed in arg1 but processHandlerMsg does not read it; the
 				// UI decides only from whether list is null or empty.
 				int code = JsonParse.getResponceCode(json);
-				// The list field is written from this background thread and read on the main
-				// thread in processHandlerMsg; the handler message is only sent after the
-				// assignment, so the UI sees this run's list.
-				list = HHModelUtils.getModelList(PropertyNoticeModel.class, json);
+				// The list travels with the message and is put in the list field on the main thread
+				// in processHandlerMsg, so an overlapping load cannot swap it while the UI reads it.
+				List<PropertyNoticeModel> noticeList = HHModelUtils.getModelList(PropertyNoticeModel.class, json);
 				Message msg = getHandler().obtainMessage();
 				msg.what = GET_NOTICE_TOP_LIST;
 				msg.arg1 = code;
+				msg.obj = noticeList;
 				sendHandlerMessage(msg);
 			}
 		}.start();
@@ -233,6 +232,7 @@ public class MainPropertyFragment extends HHBaseFragment implements
 		HHTipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case GET_NOTICE_TOP_LIST:
+			list = (List<PropertyNoticeModel>) msg.obj;
 			// Clears the refresh spinner whether the load came from a pull or from onResume.
 			swipeRefreshLayout.setRefreshing(false);
 			if (list != null && list.size() > 0) {
@@ -244,6 +244,7 @@ public class MainPropertyFragment extends HHBaseFragment implements
 				numNoticeTextView.setVisibility(View.GONE);
 			}
 			if (refreshType == 1) {
+				refreshType = 0;
 				// Only a null list counts as a network error; an empty list just hides the count
 				// badge and shows the placeholder notice.
 				if (list == null) {

@@ -173,13 +173,15 @@ public class RedIndexFragment extends HHBaseDataFragment implements View.OnClick
 
 			// The result is the sum of the recorded heights of all rows above the first visible
 			// one, minus that row's top. For example, rows of 200 and 300 above a row whose top is
-			// -50 give 550. Every position below the first visible one must already have a record,
-			// because the loop does not check for null.
+			// -50 give 550. A position that a fast scroll jumped over has no record and adds
+			// nothing.
 			private int getScrollY() {
 				int height = 0;
 				for (int i = 0; i < mCurrentfirstVisibleItem; i++) {
 					ItemRecod itemRecod = (ItemRecod) recordSp.get(i);
-					height += itemRecod.height;
+					if (null != itemRecod) {
+						height += itemRecod.height;
+					}
 				}
 				ItemRecod itemRecod = (ItemRecod) recordSp.get(mCurrentfirstVisibleItem);
 				if (null == itemRecod) {
@@ -266,8 +268,9 @@ public class RedIndexFragment extends HHBaseDataFragment implements View.OnClick
 		bannerView.start();
 
 		// The recommend image appears only when the recommendation has a red_id, because clicking
-		// it opens that red packet.
+		// it opens that red packet; the id is kept on the image, as later loads replace model.
 		if (null != model.getRecommand_info() && !TextUtils.isEmpty(model.getRecommand_info().getRed_id())) {
+			adImageView.setTag(R.id.iv_red_index, model.getRecommand_info().getRed_id());
 			adImageView.setVisibility(View.VISIBLE);
 			// The image is inset by 10dp on each side, with a 3:1 ratio. For example, a 1080px
 			// screen at 3x density gives 1020x340.
@@ -298,7 +301,7 @@ public class RedIndexFragment extends HHBaseDataFragment implements View.OnClick
 		// The certification tip is shown only to logged-in users when there is no recommend image.
 		// Its top margin of width/2 places it just below the 2:1 banner.
 		if (UserInfoUtils.isLogin(getPageContext())
-				&& (null == model.getRecommand_info()
+				&& (null == model || null == model.getRecommand_info()
 						|| TextUtils.isEmpty(model.getRecommand_info().getRecomend_img()))) {
 			int width = HHScreenUtils.getScreenWidth(getPageContext());
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -428,7 +431,7 @@ public class RedIndexFragment extends HHBaseDataFragment implements View.OnClick
 			case R.id.iv_red_index:
 				if (UserInfoUtils.isLogin(getPageContext())) {
 					Intent intent = new Intent(getPageContext(), RedAdvertInfoActivity.class);
-					intent.putExtra("red_id", model.getRecommand_info().getRed_id());
+					intent.putExtra("red_id", (String) v.getTag(R.id.iv_red_index));
 					startActivity(intent);
 
 				} else {

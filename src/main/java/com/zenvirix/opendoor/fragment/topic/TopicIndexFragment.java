@@ -113,9 +113,9 @@ public class TopicIndexFragment extends HHBaseDataFragment implements
                 tabTextViewList.get(i).setBackgroundResource(R.color.white);
             }
         }
-        // Requires at least one tab: with an empty class list getTabAt(0) returns null and
-        // select() throws. Selection here runs before initListeners adds this as listener, so the
-        // first tab is styled by hand in the loop above.
+        // Requires at least one tab, which processHandlerMsg ensures by running this only for a
+        // non-empty class list. Selection here runs before initListeners adds this as listener, so
+        // the first tab is styled by hand in the loop above.
         tabLayout.getTabAt(0).select();
 
         for (int i = 0; i < classList.size(); i++) {
@@ -127,7 +127,7 @@ public class TopicIndexFragment extends HHBaseDataFragment implements
         }
 
         TableFragmentAdapter fragmentAdapter = new TableFragmentAdapter(
-                getFragmentManager(), fragmentList);
+                getChildFragmentManager(), fragmentList);
 
         int pageMargin = (int) TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
@@ -276,15 +276,15 @@ public class TopicIndexFragment extends HHBaseDataFragment implements
         HHTipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case GET_TOPIC_CLASS_LIST:
-                // Code 100 means success and -1 a network failure; any other code, including an
-                // empty class list, shows the no-data state, so initValues is only expected to run
-                // after SUCCESS.
+                // Code 100 with at least one class means success and -1 a network failure; any
+                // other code, or an empty class list, shows the no-data state, so initValues only
+                // runs with a class for the first tab.
                 switch (msg.arg1) {
                     case -1:
                         changeLoadState(HHLoadState.FAILED);
                         break;
                     case 100:
-                        changeLoadState(HHLoadState.SUCCESS);
+                        changeLoadState(classList == null || classList.isEmpty() ? HHLoadState.NODATA : HHLoadState.SUCCESS);
                         break;
 
                     default:

@@ -224,6 +224,16 @@ public class TopicReplyTopicListFragment extends HHBaseRefreshListViewFragement<
 			bundle.putString("topic_id", getPageDataList().get(position).getTopic_id());
 			CommonUtils.showCommentDialogFragment(getPageContext(), this, getFragmentManager(), bundle);
 			break;
+		// 回复评论下的某条评论：其标签是它在评论列表里的位置
+		default:
+			Bundle commentBundle = new Bundle();
+			commentBundle.putString("hint", getString(R.string.hint_comment));
+			commentBundle.putBoolean("tu", false);
+			commentBundle.putString("p_user_id", getPageDataList().get(position).getComment_list().get((Integer) view.getTag()).getUser_id());
+			commentBundle.putString("post_id", getPageDataList().get(position).getPost_id());
+			commentBundle.putString("topic_id", getPageDataList().get(position).getTopic_id());
+			CommonUtils.showCommentDialogFragment(getPageContext(), this, getFragmentManager(), commentBundle);
+			break;
 		}
 
 	}
