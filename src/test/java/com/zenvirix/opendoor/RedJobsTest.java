@@ -345,6 +345,9 @@ public class RedJobsTest extends AppTest {
 		}
 		req.findViewById(R.id.tv_ad_submit).performClick();
 		assertEquals(app().getString(R.string.hight_low), toast());
+		((EditText) req.findViewById(R.id.et_ad_age1)).setText("99999999999");
+		req.findViewById(R.id.tv_ad_submit).performClick();
+		assertEquals(app().getString(R.string.input_true_age), toast());
 		((EditText) req.findViewById(R.id.et_ad_age1)).setText("18");
 		((EditText) req.findViewById(R.id.et_ad_age2)).setText("30");
 		req.findViewById(R.id.tv_ad_submit).performClick();
@@ -386,6 +389,29 @@ public class RedJobsTest extends AppTest {
 		assertEquals(u.get("user_id"), a.get("user_id"));
 		assertEquals("夏日促销|2|18-30|2|4|5|2", String.join("|", a.get("advert_title"), a.get("sex"), a.get("age_part"),
 				a.get("province_id"), a.get("city_id"), a.get("district_id"), a.get("industry_id")));
+	}
+
+	@Test
+	public void areaBackWhileTheCitiesLoadKeepsTheProvinces() {
+		UserAddressChooseAreaActivity area = open(UserAddressChooseAreaActivity.class,
+				new Intent(app(), UserAddressChooseAreaActivity.class).putExtra("layerId", 1).putExtra("pid", "1"));
+		ListView areas = area.findViewById(R.id.lv_uaca);
+		waitFor(() -> areas.getAdapter() != null && areas.getCount() == 2);
+		// 广东省 is tapped, and Back comes before its cities are in (the stand-in answers once its lock is free)
+		synchronized (server) {
+			areas.performItemClick(rowView(areas, 0), areas.getHeaderViewsCount(), 0);
+			area.findViewById(R.id.hh_tv_top_back).performClick();
+		}
+		settle();
+		assertEquals(2, areas.getCount());
+		assertEquals("广东省|北京市|", texts(rowView(areas, 0)) + texts(rowView(areas, 1)));
+		clickRow(areas, 1);
+		waitFor(() -> areas.getCount() == 1 && texts(rowView(areas, 0)).equals("北京市|"));
+		clickRow(areas, 0);
+		waitFor(() -> areas.getCount() == 1 && texts(rowView(areas, 0)).equals("朝阳区|"));
+		clickRow(areas, 0);
+		assertEquals("3|7|8", String.join("|", shadowOf(area).getResultIntent().getStringExtra("provinceId"),
+				shadowOf(area).getResultIntent().getStringExtra("cityId"), shadowOf(area).getResultIntent().getStringExtra("districtId")));
 	}
 
 	// ---- the steps ----

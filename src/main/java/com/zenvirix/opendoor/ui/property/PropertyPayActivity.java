@@ -159,8 +159,9 @@ public class PropertyPayActivity extends HHBaseDataActivity implements View.OnCl
 				Message msg = getHandler().obtainMessage();
 				msg.what = GET_PROPERTY_TYPE;
 				// The response code travels in arg1; processHandlerMsg treats -1 as failure, 100
-				// as success and anything else as no data.
-				msg.arg1 = code;
+				// as success and anything else as no data. A 100 whose result gives no model is
+				// sent as -1, so setData never sees a null mainModel.
+				msg.arg1 = code == 100 && mainModel == null ? -1 : code;
 				sendHandlerMessage(msg);
 			}
 		}.start();
@@ -186,7 +187,7 @@ public class PropertyPayActivity extends HHBaseDataActivity implements View.OnCl
 			case -1:
 				changeLoadState(HHLoadState.FAILED);
 				break;
-			// setData runs only on code 100 and dereferences mainModel without a null check.
+			// setData runs only on code 100, which getPayType sends only with a parsed mainModel.
 			case 100:
 				changeLoadState(HHLoadState.SUCCESS);
 				setData();

@@ -165,12 +165,18 @@ public class UserAdRequestActivity extends HHBaseActivity implements View.OnClic
         final String age1 = lowEditText.getText().toString().trim();
         final String age2 = hightEditText.getText().toString().trim();
         // Age is "0" unless both bounds are filled; with 18 and 30 it becomes "18-30", and 30 then
-        // 18 stops with a toast. parseInt throws on text that is not a whole number.
+        // 18 stops with a toast, as does a bound that is not a whole number that fits an int.
         String age = "";
         if (TextUtils.isEmpty(age1) || TextUtils.isEmpty(age2)) {
             age = "0";
         } else {
-            int low = Integer.parseInt(age2) - Integer.parseInt(age1);
+            int low;
+            try {
+                low = Integer.parseInt(age2) - Integer.parseInt(age1);
+            } catch (NumberFormatException e) {
+                HHTipUtils.getInstance().showToast(getPageContext(), R.string.input_true_age);
+                return;
+            }
             if (low < 0) {
                 HHTipUtils.getInstance().showToast(getPageContext(), R.string.hight_low);
                 return;

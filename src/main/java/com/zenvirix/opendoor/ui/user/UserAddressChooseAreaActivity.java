@@ -87,22 +87,23 @@ public class UserAddressChooseAreaActivity extends HHBaseDataActivity implements
 	}
 
 	/**
-	 * Fetches children of pid at the current layerId off the main thread. The layer's cache is
-	 * written there, and the result is posted back as GET_AREA_LIST with the response code in
-	 * arg1.
+	 * Fetches children of pid at the current layerId off the main thread. The cache of the layer
+	 * asked for is written there, even if Back has changed layerId meanwhile, and the result is
+	 * posted back as GET_AREA_LIST with the response code in arg1.
 	 */
 	private synchronized void getAreaList() {
 		if(!isGettingList){
 			isGettingList=true;
+			final int layer = layerId;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String result = UserInfoDataManager.getAreaList(pid, layerId
+				String result = UserInfoDataManager.getAreaList(pid, layer
 						+ "");
 				int code = JsonParse.getResponceCode(result);
 
 				// A layerId outside 0 to 3 caches nothing, but the message is still sent.
-				switch (layerId) {
+				switch (layer) {
 				case 0:
 					countryList = HHModelUtils.getModelList("code", "result",
 							UserAddressAreaModel.class, result, true);
