@@ -152,6 +152,8 @@ public class MapActivity extends HHBaseActivity implements BaiduMap.OnMapClickLi
 		if (mMapView != null) {
 			mMapView.onDestroy();
 		}
+		mLocClient.stop();
+		coder.destroy();
 	}
 
 	@Override

@@ -193,21 +193,22 @@ public class SystemListActivity extends HHBaseRefreshListViewActivity<SystemMode
 		}).start();
 	}
 	private void updateSystemState(final int position){
+		// The tapped row is taken here on the UI thread and handed back to the handler in obj, so
+		// a delete or refresh before the reply cannot shift it.
+		final SystemModel model = getPageDataList().get(position);
 		new Thread(){
 
 			@Override
 			public void run() {
-				// The list is read from the worker thread at request time; the handler later
-				// indexes it again with arg2.
 				String result = SystemDataManager.updateSystemState(UserInfoUtils.getUserID(getPageContext()),
-						getPageDataList().get(position).getInfo_id());
+						model.getInfo_id());
 				int code = JsonParse.getResponceCode(result);
 				if (100 == code) {
 					Message msg = getHandler().obtainMessage();
 					msg.what = UPDATE_SYSTEM_STATE;
 					msg.arg1 = code;
 					msg.arg2 = position;
-					msg.obj = HandlerUtils.getHandlerMsg(result);
+					msg.obj = model;
 					sendHandlerMessage(msg);
 				} else {
 					// On failure the server hint is replaced by the generic network-error text.
@@ -235,18 +236,18 @@ public class SystemListActivity extends HHBaseRefreshListViewActivity<SystemMode
 		case UPDATE_SYSTEM_STATE:
 			// "2" is the state this screen writes after a successful read update, before opening
 			// the message.
-			getPageDataList().get(msg.arg2).setState("2");
+			((SystemModel) msg.obj).setState("2");
 			adapter.notifyDataSetChanged();
 			// Type "9" messages open the payment list with both ids set to "0"; all other types
 			// open their info_url in the browser page.
-			if("9".equals(getPageDataList().get(msg.arg2).getType())){
+			if("9".equals(((SystemModel) msg.obj).getType())){
 				intent =new Intent(getPageContext(),PropertyNowPayListActivity.class);
 				intent.putExtra("type_id", "0");
 				intent.putExtra("property_id", "0");
 			}else{
 				intent = new Intent(getPageContext(), BrowerActivity.class);
 				intent.putExtra("title", getString(R.string.system_msg));
-				intent.putExtra("url", getPageDataList().get(msg.arg2).getInfo_url());
+				intent.putExtra("url", ((SystemModel) msg.obj).getInfo_url());
 			}
 			startActivity(intent);
 			break;
@@ -262,6 +263,8 @@ public class SystemListActivity extends HHBaseRefreshListViewActivity<SystemMode
 			break;
 		case CLEAR_ALL:
 			HHTipUtils.getInstance().showToast(getPageContext(), (String)msg.obj );
+			getPageDataList().clear();
+			adapter.notifyDataSetChanged();
 			clearTextView.setVisibility(View.GONE);
 			changeLoadState(HHLoadState.NODATA);
 			break;

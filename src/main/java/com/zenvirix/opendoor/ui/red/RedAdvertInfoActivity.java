@@ -334,7 +334,7 @@ public class RedAdvertInfoActivity extends HHShareActivity implements View.OnCli
             // 带有标签的textView
             String str = redAdvertInfoModel.getRed_advert_labels();
             String[] myStrings = str.trim().split("，|\\,");
-            if (myStrings.length > 0) {
+            if (!TextUtils.isEmpty(str.trim())) {
                 labelLinearLayout.setVisibility(View.VISIBLE);
                 // 转换5dp
                 int margin = HHDensityUtils.dip2px(getPageContext(), 5);

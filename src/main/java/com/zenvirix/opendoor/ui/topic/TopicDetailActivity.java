@@ -73,7 +73,7 @@ public class TopicDetailActivity extends
 	private TextView collectTextView;
 	private TextView titleTextView;
 	private HHMultiImageView multiImageView;
-	private static WebView webView;
+	private WebView webView;
 	private TextView praiseTextView;
 	private TextView commentTextView;
 	private TextView operateTextView;

@@ -224,7 +224,12 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
                 // 100 is the only success code. Every other code, including a failed parse, goes
                 // to the shared error message path.
                 if (code == 100) {
-
+                    // The bound code goes into the model, so the bind row no longer starts a bind.
+                    if (login_type.equals("4")) {
+                        userInfoModel.setWei_xin_code(third_party_code);
+                    } else {
+                        userInfoModel.setQq_code(third_party_code);
+                    }
                     HandlerUtils.sendHandlerMessage(getHandler(), LOGIN_THIRD, code, msg);
                 } else {
                     HandlerUtils.sendHandlerErrorMsg(getHandler(), code, msg);
