@@ -3,17 +3,21 @@ package com.zenvirix.opendoor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
+import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.HHEncryptUtils;
 import com.zenvirix.opendoor.base.setting.SettingActivity;
 import com.zenvirix.opendoor.data.JsonParse;
 import com.zenvirix.opendoor.data.LoginDataManager;
@@ -227,6 +231,23 @@ public class AccountJobsTest extends AppTest {
 		Intent next = started();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(setting.isFinishing());
+		assertFalse(UserInfoUtils.isLogin(app()));
+		waitFor(() -> user("login_name", PHONE).get("device_token").isEmpty());
+	}
+
+	@Test
+	public void aDeviceThatRefusesItsIdLogsInAndOutByItsAndroidId() {
+		// no push client id yet, and the device id refused to the app, as from Android 10 on
+		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+		registered("secret7");
+		LoginActivity login = open(LoginActivity.class);
+		logIn(login, "secret7");
+		assertTrue(login.isFinishing());
+		assertEquals(HHEncryptUtils.encodeMD5_16("a1b2c3d4e5f60718") + "_user", user("login_name", PHONE).get("device_token"));
+		SettingActivity setting = open(SettingActivity.class);
+		setting.findViewById(R.id.tv_login_off).performClick();
+		sure();
 		assertFalse(UserInfoUtils.isLogin(app()));
 		waitFor(() -> user("login_name", PHONE).get("device_token").isEmpty());
 	}

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -98,7 +99,7 @@ public class MediaJobsTest extends AppTest {
 		settle();
 		Intent route = started();
 		assertTrue(route.getDataString(), route.getDataString().startsWith("androidamap://route?"));
-		assertTrue(route.getDataString().contains("dlat=22.54&dlon=113.95&dname=深圳市南山区科技园路2号"));
+		assertTrue(route.getDataString().contains("dlat=22.54&dlon=113.95&dname=" + Uri.encode("深圳市南山区科技园路2号") + "&"));
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.HHEncryptUtils;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.zenvirix.opendoor.base.WebViewHelperActivity;
 import com.zenvirix.opendoor.base.setting.AboutWeActivity;
@@ -40,11 +41,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -218,7 +222,7 @@ public class SettingJobsTest extends AppTest {
 	}
 
 	@Test
-	public void versionCheckOffersNewerVersionAndSaysCurrentOtherwise() {
+	public void versionCheckOffersNewerVersionAndSaysCurrentOtherwise() throws Exception {
 		AboutWeActivity about = open(AboutWeActivity.class);
 		click(about, R.id.tv_version_update, about.getString(R.string.new_last_version));
 
@@ -226,13 +230,9 @@ public class SettingJobsTest extends AppTest {
 		version.put("version_num", "2");
 		version.put("update_content", "修复开门问题");
 		version.put("itunes_url", "/page/helper/1");
-		about.findViewById(R.id.tv_version_update).performClick();
-		WindowManager wm = (WindowManager) about.getSystemService(Context.WINDOW_SERVICE);
-		View[] dialog = new View[1];
-		waitFor(() -> (dialog[0] = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().stream()
-				.filter(v -> v.findViewById(R.id.tv_update_content) != null).findFirst().orElse(null)) != null);
-		assertEquals("修复开门问题", ((TextView) dialog[0].findViewById(R.id.tv_update_content)).getText().toString());
-		dialog[0].findViewById(R.id.tv_update_sure).performClick();
+		View dialog = updateDialog(about);
+		assertEquals("修复开门问题", ((TextView) dialog.findViewById(R.id.tv_update_content)).getText().toString());
+		dialog.findViewById(R.id.tv_update_sure).performClick();
 		NotificationManager nm = (NotificationManager) about.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification progress = shadowOf(nm).getNotification(NewVersionUtils.NOTIFY_ID);
 		assertNotNull(progress);
@@ -241,6 +241,35 @@ public class SettingJobsTest extends AppTest {
 		assertTrue(texts(progress.contentView.apply(app(), null)).contains("100%"));
 		assertFalse(new File(ConstantParam.APK_DOWNLOAD_PATH).exists());
 		assertEquals(0, shadowOf(nm).size());
+
+		// a file server that sends no length (chunked): the download still ends, checked and refused the same way
+		HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		files.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(new byte[5000]);
+			}
+		});
+		files.start();
+		try {
+			version.put("itunes_url", "http://127.0.0.1:" + files.getAddress().getPort() + "/opendoor.apk");
+			ShadowToast.reset();
+			updateDialog(about).findViewById(R.id.tv_update_sure).performClick();
+			waitFor(() -> about.getString(R.string.version_download_failed).equals(toast()));
+			assertEquals(0, shadowOf(nm).size());
+		} finally {
+			files.stop(0);
+		}
+	}
+
+	/** Asks the about page for an update and returns the dialog that offers it. */
+	private static View updateDialog(AboutWeActivity about) {
+		about.findViewById(R.id.tv_version_update).performClick();
+		WindowManager wm = (WindowManager) about.getSystemService(Context.WINDOW_SERVICE);
+		View[] dialog = new View[1];
+		waitFor(() -> (dialog[0] = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().stream()
+				.filter(v -> v.findViewById(R.id.tv_update_content) != null).findFirst().orElse(null)) != null);
+		return dialog[0];
 	}
 
 	@Test

@@ -276,6 +276,20 @@ public class WalletJobsTest extends AppTest {
 		assertEquals("19.50", me().get("user_fees"));
 	}
 
+	@Test
+	public void withdrawLessThanOneOnceEvenWithASeventhDigitTapped() {
+		String uid = user("50.00", "123456");
+		account(uid, "zhang@example.com", "1", "张三", "1");
+		AccountWithDrawActivity w = open(AccountWithDrawActivity.class);
+		waitFor(() -> !text(w, R.id.tv_with_draw_max_money).isEmpty());
+		type(w, R.id.et_with_draw_money, "0.5");
+		withdraw(w, "1234567");
+		waitFor(w::isFinishing);
+		settle();
+		assertEquals("49.50", me().get("user_fees"));
+		assertEquals(1, server.records("withdrawal").size());
+	}
+
 	/** Makes an app answer the given address, as an installed Alipay or WeChat does. */
 	private static void installed(String uri) {
 		ResolveInfo info = new ResolveInfo();
@@ -336,6 +350,9 @@ public class WalletJobsTest extends AppTest {
 		assertTrue(first, first.startsWith("|物业缴费|") && first.contains("P20240501001|") && first.contains("-120.00|") && first.contains("81.00"));
 		assertTrue(second, second.startsWith("领取红包|") && second.contains("新店开业大酬宾|") && second.contains("+1.00|"));
 		ListView list = d.getPageListView();
+		// an income row's view reused for an expense shows the amount in the plain colour again
+		View reused = list.getAdapter().getView(list.getHeaderViewsCount(), row(d, 1), list);
+		assertEquals(d.getColor(R.color.black_text), ((TextView) reused.findViewById(R.id.tv_item_account_detail_num)).getCurrentTextColor());
 		// scrolled to the last row (the one before the footer) the next page comes
 		list.setSelection(list.getCount() - 2);
 		waitFor(() -> {

@@ -92,6 +92,16 @@ public abstract class BaseSplashActivity extends HHBaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash before the delay ends cancels the hand-over to the next screen.
+		Timer timer = this.timer;
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
+	@Override
 	public void initListeners() {
 
 	}

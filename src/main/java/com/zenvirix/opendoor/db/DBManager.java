@@ -86,7 +86,7 @@ public class DBManager {
 	 * Deletes only when at least one row of this type exists. Otherwise it just closes the cursor
 	 * and the database.
 	 */
-	public void deleteSearchHistoryByType(String type) {
+	public synchronized void deleteSearchHistoryByType(String type) {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.query(TableName.T_SEARCH_HISTORY, null, "type = ?",
 				new String[] { type }, null, null, null);
@@ -98,7 +98,7 @@ public class DBManager {
 		db.close();
 	}
 
-	public void deleteSingleSearchHistoryByType(String keyWord, String type) {
+	public synchronized void deleteSingleSearchHistoryByType(String keyWord, String type) {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		db.delete(TableName.T_SEARCH_HISTORY, "keyWords = ? and type = ?",
 				new String[] { keyWord, type });

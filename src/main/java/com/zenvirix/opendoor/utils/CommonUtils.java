@@ -126,9 +126,9 @@ public class CommonUtils {
                     return "0.";
                 }
                 String dValue = dest.toString();
-                // Compared against the text before the edit, so the field can hold totalNumber
-                // characters but not more.
-                if (dValue.length() >= totalNumber) {
+                // The text as the edit would leave it (the replaced range out, the source in) may hold
+                // totalNumber characters but not more.
+                if (dValue.length() - (dend - dstart) + (end - start) > totalNumber) {
                     return "";
                 }
                 String[] splitArray = dValue.split("\\.");
@@ -201,7 +201,7 @@ public class CommonUtils {
                         case "1":
                             // 谷歌地图
                             try {
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + toLa + "," + toLo + "(" + toName + ")"));
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + toLa + "," + toLo + "(" + Uri.encode(toName) + ")"));
                                 intent.addFlags(0);
                                 intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                                 context.startActivity(intent);
@@ -214,7 +214,7 @@ public class CommonUtils {
                         case "2":
                             // 高德地图
                             try {
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://route?sourceApplication=华信&dlat=" + toLa + "&dlon=" + toLo + "&dname=" + toName + "&dev=0&t=1"));
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://route?sourceApplication=华信&dlat=" + toLa + "&dlon=" + toLo + "&dname=" + Uri.encode(toName) + "&dev=0&t=1"));
                                 context.startActivity(intent);
                             } catch (Exception e) {
                                 e.printStackTrace();

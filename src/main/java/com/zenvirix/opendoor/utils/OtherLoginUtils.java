@@ -327,7 +327,7 @@ public class OtherLoginUtils {
 				// An empty response produces no callback at all, so the progress dialog stays up.
 				if (!TextUtils.isEmpty(response)) {
 					User user = User.parse(response);
-					mParmInfo.setOpenId(user.avatar_hd);
+					mParmInfo.setOpenId(user.idstr);
 					mParmInfo.setAvatar(user.avatar_large);
 					mParmInfo.setType(LoginType.Sina);
 					mParmInfo.setNickName(user.name);

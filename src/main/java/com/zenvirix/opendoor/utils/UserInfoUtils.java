@@ -2,6 +2,7 @@ package com.zenvirix.opendoor.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -198,9 +199,17 @@ public class UserInfoUtils {
 
 		if (TextUtils.isEmpty(token)) {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			// Used only when no push client id is stored. It needs the phone-state permission, and
-			// it assumes getDeviceId returns a value.
-			token = HHEncryptUtils.encodeMD5_16(tm.getDeviceId()) + "_user";
+			// Used only when no push client id is stored. A device without telephony has no device
+			// id, and one on Android 10 or later refuses it to apps: then the Android id stands in.
+			String deviceId = null;
+			try {
+				deviceId = tm.getDeviceId();
+			} catch (SecurityException e) {
+			}
+			if (TextUtils.isEmpty(deviceId)) {
+				deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+			}
+			token = HHEncryptUtils.encodeMD5_16(deviceId) + "_user";
 		}
 		return token;
 	}

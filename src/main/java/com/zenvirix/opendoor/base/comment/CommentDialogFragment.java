@@ -166,6 +166,7 @@ public class CommentDialogFragment extends DialogFragment implements CompoundBut
                     checkBox.setChecked(false);
                 }
                 if (is_grid_show) {
+                    is_grid_show = false;
                     gridView.setVisibility(View.GONE);
                 }
             }
@@ -358,9 +359,10 @@ public class CommentDialogFragment extends DialogFragment implements CompoundBut
                     is_grid_show = false;
                     gridView.setVisibility(View.GONE);
                 } else {
-                    is_grid_show = true;
                     pagerLayout.setVisibility(View.GONE);
+                    // unchecking the emoji box hides the grid and clears the flag, so it is set after
                     checkBox.setChecked(false);
+                    is_grid_show = true;
                     hideSoftInput();
                     gridView.setVisibility(View.VISIBLE);
                 }

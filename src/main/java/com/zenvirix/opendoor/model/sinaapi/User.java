@@ -7,6 +7,8 @@ import org.json.JSONObject;
  * 微博用户信息
  */
 public class User {
+    /** 用户UID（字符串） */
+    public String idstr;
     /** 昵称 */
     public String name;
     /** 大头像地址 */
@@ -21,6 +23,7 @@ public class User {
         try {
             JSONObject object = new JSONObject(jsonString);
             User user = new User();
+            user.idstr = object.optString("idstr");
             user.name = object.optString("name");
             user.avatar_large = object.optString("avatar_large");
             user.avatar_hd = object.optString("avatar_hd");

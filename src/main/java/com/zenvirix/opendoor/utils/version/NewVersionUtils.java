@@ -81,7 +81,7 @@ public abstract class NewVersionUtils {
 	 * Read by the download loop between chunks. Clearing it stops the download, and no finish
 	 * message is sent.
 	 */
-	private boolean flag = false;// 标志位，true为继续下载，false为取消下载
+	private volatile boolean flag = false;// 标志位，true为继续下载，false为取消下载
 	private boolean installDirect = false;
 
 	/**
@@ -344,8 +344,8 @@ public abstract class NewVersionUtils {
 				int now = (int) (down * 100 / filecount);
 				Log.i(tag, "下载进度==" + now);
 				// Progress is posted only when the percentage changes and lands on an even value,
-				// which limits notification updates.
-				if ((now % 2) == 0 && pass != now) {
+				// which limits notification updates; with no content length (-1) there is none.
+				if (filecount > 0 && (now % 2) == 0 && pass != now) {
 					Message msg = handler.obtainMessage();
 					msg.what = APP_DOWNLOAD_ING;
 					msg.obj = now;
@@ -357,8 +357,8 @@ public abstract class NewVersionUtils {
 			fos.close();
 			conn.disconnect();
 			// Nothing is reported when the download was stopped or the byte count differs from the
-			// content length.
-			if (flag && down == filecount) {
+			// content length; without a content length (-1) the end of the stream completes it.
+			if (flag && (filecount == -1 || down == filecount)) {
 				// The file is kept only if it passes the signature check. Otherwise it is deleted
 				// and reported as a failure.
 				if (isSignedLikeInstalledApp(file.getAbsolutePath())) {
@@ -449,9 +449,10 @@ public abstract class NewVersionUtils {
 	 * 停止更新
 	 */
 	public void stopUpdate() {
-		// Cancels every notification of this app, not only NOTIFY_ID, and makes the loop stop
-		// after its current chunk.
+		// Cancels every notification of this app, not only NOTIFY_ID, makes the loop stop after
+		// its current chunk, and clears the shared downloading flag so a later confirm downloads.
 		manager.cancelAll();
 		flag = false;
+		VersionUtils.getInstence().setVariableValue(false);
 	}
 }

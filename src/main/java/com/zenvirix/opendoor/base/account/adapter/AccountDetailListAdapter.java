@@ -51,10 +51,10 @@ public class AccountDetailListAdapter extends HHBaseAdapter<UserInComeListModel>
 		// the number.
 		holder.freeMoneyTextView.setText(getContext().getString(R.string.free_money) + "￥" + model.getAccount_balance());
 		holder.detailTextView.setText(model.getLog_desc());
-		// An is_income of "0" keeps the layout's text colour. Any other value sets the main
-		// colour, which is never reset on this row's view, so a recycled row can keep it for an
-		// item whose is_income is "0".
+		// An is_income of "0" sets the layout's text colour back, since rows are recycled. Any
+		// other value sets the main colour.
 		if ("0".equals(model.getIs_income())) {
+			holder.numTextView.setTextColor(getContext().getResources().getColor(R.color.black_text));
 			holder.numTextView.setText(model.getAccount_change_fees());
 		} else {
 			holder.numTextView.setTextColor(getContext().getResources().getColor(R.color.main_base_color));

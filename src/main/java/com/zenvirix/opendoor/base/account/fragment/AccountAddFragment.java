@@ -107,7 +107,7 @@ public class AccountAddFragment extends HHBaseFragment implements View.OnClickLi
                 masterTextView.setText(R.string.yin_hang_ka_hao);
                 // For bank cards, bankNumEditText holds the owner's name and userNameEditText
                 // holds the card number. These roles are the reverse of the other two kinds.
-                bankNumEditText.setHint(builder.toString());
+                bankNumEditText.setHint(builder);
                 userNameEditText.setHint(getString(R.string.input_bank_card_num));
                 lineView.setVisibility(View.VISIBLE);
                 // The card number field accepts digits only. The watcher inserts the spaces.

@@ -213,7 +213,7 @@ public class AccountWithDrawActivity extends PutInPswActivity {
 		// 全额提现
 		case R.id.tv_all_withdrawal:
 			String str = TurnsUtils.setDecimalCount(TurnsUtils.getDouble(
-					model.getUser_fees(), 0.00) / 1 + rate, 2);
+					model.getUser_fees(), 0.00) / (1 + rate), 2);
 			moneyEditText.setText(str);
 			moneyEditText.setSelection(moneyEditText.getText().toString()
 					.trim().length());
@@ -438,7 +438,7 @@ public class AccountWithDrawActivity extends PutInPswActivity {
 								+ getString(R.string.input_with_draw_money));
 				return;
 			}
-			int withDrawFree = TurnsUtils.getInt(trim,0);
+			double withDrawFree = TurnsUtils.getDouble(trim,0.00);
 			if (withDrawFree == 0 || 0.0f == TurnsUtils.getFloat(trim,0.00f)) {
 				HHTipUtils.getInstance().showToast(getPageContext(),
 						getString(R.string.withdraw_count_not_0));

@@ -172,11 +172,13 @@ public abstract class PutInPswActivity extends HHBaseDataActivity implements Vie
 	 * @param num 点击的数字
 	 */
 	private void addPsw(String num) {
-		// Input is capped at six digits; taps beyond that are ignored but still re-enter the
-		// switch below.
+		// Input is capped at six digits; taps beyond that are ignored, so the password is handed
+		// on once.
 		if (length < 6) {
 			psw = psw + num;
 			length++;
+		} else {
+			return;
 		}
 		switch (length) {
 			case 0:break;
@@ -195,8 +197,6 @@ public abstract class PutInPswActivity extends HHBaseDataActivity implements Vie
 			case 5:
 				imageView5.setImageResource(R.drawable.account_pwd_round);
 				break;
-			// Because the switch runs even when the cap is reached, every extra tap at six digits
-			// calls onPswInPutComplete again with the same password.
 			case 6:
 				imageView6.setImageResource(R.drawable.account_pwd_round);
 				//长度为6的时候
