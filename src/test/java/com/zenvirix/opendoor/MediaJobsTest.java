@@ -142,6 +142,7 @@ public class MediaJobsTest extends AppTest {
 		pager.setCurrentItem(1);
 		assertTrue(texts(browser).contains("|2/4|"));
 		View save = browser.findViewById(R.id.hh_tv_top_more);
+		String[] before = new File(ConstantParam.IMAGE_SAVE_CACHE).list(); // other tests' uploads are kept there too
 		click(save);
 		waitFor(() -> toast() != null);
 		String path = toast().substring(browser.getString(R.string.down_finish_save_to).length());
@@ -156,7 +157,7 @@ public class MediaJobsTest extends AppTest {
 		pager.setCurrentItem(3);
 		click(save);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(1, new File(ConstantParam.IMAGE_SAVE_CACHE).list().length);
+		assertEquals((before == null ? 0 : before.length) + 1, new File(ConstantParam.IMAGE_SAVE_CACHE).list().length);
 	}
 
 	@Test

@@ -123,8 +123,8 @@ public class OpenDoorHistoryListActivity extends HHBaseRefreshListViewActivity<O
 	@Override
 	public void processHandlerMsg(Message msg) {
 		// The base class still gets every message first, so its paging messages keep working. They
-		// can share the value 0 with DEL_OPEN_DOOR_HISTORY, and the progress dismiss below also
-		// runs for them.
+		// have a value of their own, not DEL_OPEN_DOOR_HISTORY's 0, and the progress dismiss below
+		// also runs for them.
 		super.processHandlerMsg(msg);
 		HHTipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
