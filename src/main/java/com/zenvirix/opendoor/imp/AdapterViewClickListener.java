@@ -11,8 +11,8 @@ public interface AdapterViewClickListener {
 	/**
 	 * 点击的回调方法
 	 * 
-	 * @param viewId
-	 * @param object
+	 * @param position
+	 * @param view
 	 */
-	public void adapterViewClick(int viewId, View object);
+	public void adapterViewClick(int position, View view);
 }
