@@ -33,10 +33,9 @@ public class LogoutAPI extends AbsOpenAPI {
     public void logout(RequestListener listener) {
         // The parameters start from mAppKey only; no other fields are added before sending.
         WeiboParameters params = new WeiboParameters(mAppKey);
-        String url = REVOKE_OAUTH_URL;
         // Sends an asynchronous POST, so the result comes only through listener and never by
         // return value.
-        requestAsync(url, params, "POST", listener);
+        requestAsync(REVOKE_OAUTH_URL, params, "POST", listener);
     }
 
 }
