@@ -38,7 +38,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		// 需要执行的创建表的sql语句
 		db.execSQL(creatTSearchHistiory);
 		// 进行升级
-		onUpgrade(db, 1, 3);
+		onUpgrade(db, 1, DATABASE_VERSION);
 	}
 
 	@Override
