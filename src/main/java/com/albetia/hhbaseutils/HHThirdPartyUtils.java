@@ -1,6 +1,5 @@
 package com.albetia.hhbaseutils;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,8 +15,7 @@ public class HHThirdPartyUtils {
         // handler for the scheme and does not open the app.
         Uri uri = Uri.parse("alipays://platformapi/startApp");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        ComponentName componentName = intent.resolveActivity(context.getPackageManager());
-        return componentName != null;
+        return intent.resolveActivity(context.getPackageManager()) != null;
     }
 
     // 检查微信App是否安装
