@@ -23,7 +23,7 @@ public abstract class HHPageListHelper<T> implements AbsListView.OnScrollListene
     /**
      * 列表加载结果的消息，页面的processHandlerMsg也会收到
      */
-    private static final int MSG_LIST = 1000;
+    public static final int MSG_LIST = 1000;
     public final HHRefreshListView listView;
     public final List<T> list = new ArrayList<T>();
     private final Context context;

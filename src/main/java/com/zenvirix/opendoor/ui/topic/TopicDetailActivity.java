@@ -29,6 +29,7 @@ import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.model.HHShareModel;
+import com.albetia.hhbaseutils.ui.HHPageListHelper;
 import com.zenvirix.opendoor.R;
 import com.zenvirix.opendoor.adapter.topic.TopicTopicDetailCommentAdapter;
 import com.zenvirix.opendoor.base.comment.CommentDialogFragment;
@@ -848,7 +849,7 @@ public class TopicDetailActivity extends
 				HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 				return;
 			}
-		case 1000:
+		case HHPageListHelper.MSG_LIST:
 			if (code == 100) {
 				if (getPageIndex() == 1
 						&& model != null

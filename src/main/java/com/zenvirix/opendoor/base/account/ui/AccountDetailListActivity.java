@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import com.albetia.hhbaseutils.HHModelUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
+import com.albetia.hhbaseutils.ui.HHPageListHelper;
 import com.zenvirix.opendoor.R;
 import com.zenvirix.opendoor.base.account.AccountDataManager;
 import com.zenvirix.opendoor.base.account.adapter.AccountDetailListAdapter;
@@ -63,7 +64,7 @@ public class AccountDetailListActivity extends HHBaseRefreshListViewActivity<Use
         switch (msg.what) {
             // Only acts on the first page and when model is set; model is never assigned here, so
             // this branch does nothing unless it is set elsewhere.
-            case 1000:
+            case HHPageListHelper.MSG_LIST:
                 if (getPageIndex() == 1 && model != null) {
                     changeLoadState(HHLoadState.SUCCESS);
                 }
