@@ -90,15 +90,15 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     }
 
     @Override
-    public void onReq(BaseReq arg0) {
+    public void onReq(BaseReq req) {
     }
 
     @Override
-    public void onResp(BaseResp arg0) {
-        if (arg0 instanceof SendAuth.Resp) {// 登陆
-            SendAuth.Resp newResp = (SendAuth.Resp) arg0;
-            String code = newResp.code;
-            if (newResp.errCode == 0) {
+    public void onResp(BaseResp resp) {
+        if (resp instanceof SendAuth.Resp) {// 登陆
+            SendAuth.Resp authResp = (SendAuth.Resp) resp;
+            String code = authResp.code;
+            if (authResp.errCode == BaseResp.ErrCode.ERR_OK) {
                 // A nonzero errCode covers a denied or cancelled grant; only code 0 carries a
                 // usable code.
                 getToken(code);
@@ -107,13 +107,13 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 HHTipUtils.getInstance().showToast(this, R.string.privilege_grant_failed);
                 finish();
             }
-        } else if (arg0 instanceof SendMessageToWX.Resp) {// 分享
+        } else if (resp instanceof SendMessageToWX.Resp) {// 分享
             // Only responses of type 2 are turned into share broadcasts; other types close
             // silently.
-            if (arg0.getType() == 2) {
-                SendMessageToWX.Resp resp = (SendMessageToWX.Resp) arg0;
+            if (resp.getType() == 2) {
+                SendMessageToWX.Resp shareResp = (SendMessageToWX.Resp) resp;
                 Intent intent;
-                switch (resp.errCode) {
+                switch (shareResp.errCode) {
                     case BaseResp.ErrCode.ERR_USER_CANCEL:    // 分享被取消
 
                         intent = new Intent("action_share_cancel");
@@ -183,8 +183,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 mParmInfo.setOpenId(openid);
                 Message msg = new Message();
                 msg.what = 1;
-                String json = JsonParse.getParamInfo(token, "access_token");
-                msg.obj = json;
+                msg.obj = JsonParse.getParamInfo(token, "access_token");
                 handler.sendMessage(msg);
             }
         });
