@@ -328,14 +328,14 @@ public class RedIndexFragment extends HHBaseDataFragment implements View.OnClick
 		DialogUtils.showOptionDialog(getPageContext(),
 				getString(R.string.is_set_phone), new HHDialogListener() {
 					@Override
-					public void onClick(Dialog paramDialog, View paramView) {
+					public void onClick(Dialog dialog, View view) {
 						startActivity(new Intent(getPageContext(), UserEditBundPhoneActivity.class));
-						paramDialog.dismiss();
+						dialog.dismiss();
 					}
 				}, new HHDialogListener() {
 					@Override
-					public void onClick(Dialog paramDialog, View paramView) {
-						paramDialog.dismiss();
+					public void onClick(Dialog dialog, View view) {
+						dialog.dismiss();
 					}
 				}, true);
 	}
@@ -344,13 +344,13 @@ public class RedIndexFragment extends HHBaseDataFragment implements View.OnClick
 
 		DialogUtils.showOptionDialog(getPageContext(), hint, new HHDialogListener() {
 			@Override
-			public void onClick(Dialog paramDialog, View paramView) {
-				paramDialog.dismiss();
+			public void onClick(Dialog dialog, View view) {
+				dialog.dismiss();
 			}
 		}, new HHDialogListener() {
 			@Override
-			public void onClick(Dialog paramDialog, View paramView) {
-				paramDialog.dismiss();
+			public void onClick(Dialog dialog, View view) {
+				dialog.dismiss();
 			}
 		}, false);
 

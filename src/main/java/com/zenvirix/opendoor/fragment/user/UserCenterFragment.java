@@ -466,15 +466,15 @@ public class UserCenterFragment extends HHBaseFragment implements View.OnClickLi
 		DialogUtils.showOptionDialog(getPageContext(),
 				getString(R.string.is_set_phone), new HHDialogListener() {
 					@Override
-					public void onClick(Dialog paramDialog, View paramView) {
+					public void onClick(Dialog dialog, View view) {
 						startActivity(new Intent(getPageContext(),
 								UserEditBundPhoneActivity.class));
-						paramDialog.dismiss();
+						dialog.dismiss();
 					}
 				}, new HHDialogListener() {
 					@Override
-					public void onClick(Dialog paramDialog, View paramView) {
-						paramDialog.dismiss();
+					public void onClick(Dialog dialog, View view) {
+						dialog.dismiss();
 					}
 				}, true);
 	}
@@ -487,13 +487,13 @@ public class UserCenterFragment extends HHBaseFragment implements View.OnClickLi
 		DialogUtils.showOptionDialog(getPageContext(), hint,
 				new HHDialogListener() {
 					@Override
-					public void onClick(Dialog paramDialog, View paramView) {
-						paramDialog.dismiss();
+					public void onClick(Dialog dialog, View view) {
+						dialog.dismiss();
 					}
 				}, new HHDialogListener() {
 					@Override
-					public void onClick(Dialog paramDialog, View paramView) {
-						paramDialog.dismiss();
+					public void onClick(Dialog dialog, View view) {
+						dialog.dismiss();
 					}
 				}, false);
 	}
