@@ -56,7 +56,7 @@ public class TopicIndexFragment extends HHBaseDataFragment implements
         getBaseTopLayout().removeAllViews();
         View searchView = View.inflate(getPageContext(),
                 R.layout.view_include_top_search, null);
-        TextView searchView1 = getViewByID(searchView,
+        TextView searchTextView = getViewByID(searchView,
                 R.id.tv_include_search_search);
         ImageView addView = getViewByID(searchView,
                 R.id.iv_include_search_right);
@@ -65,7 +65,7 @@ public class TopicIndexFragment extends HHBaseDataFragment implements
         searchView.setLayoutParams(params);
         getBaseTopLayout().setOrientation(LinearLayout.VERTICAL);
         getBaseTopLayout().addView(searchView);
-        searchView1.setOnClickListener(this);
+        searchTextView.setOnClickListener(this);
         addView.setOnClickListener(this);
         return false;
     }

@@ -55,7 +55,7 @@ public class UserCenterFragment extends HHBaseFragment implements View.OnClickLi
 	/** 我的帖子 */
 	private TextView myPostTextView;
 	/** 我的广告 */
-	private TextView myATextView;
+	private TextView myAdTextView;
 	/** 我的收藏 */
 	private TextView myCollectionTextView;
 	/** 我的钱包 */
@@ -86,7 +86,7 @@ public class UserCenterFragment extends HHBaseFragment implements View.OnClickLi
 		View view = View.inflate(getPageContext(), R.layout.frag_user_center,
 				null);
 		myPostTextView = getViewByID(view, R.id.tv_user_my_post);
-		myATextView = getViewByID(view, R.id.tv_user_my_ad);
+		myAdTextView = getViewByID(view, R.id.tv_user_my_ad);
 		myCollectionTextView = getViewByID(view, R.id.tv_user_my_collection);
 		walletTextView = getViewByID(view, R.id.tv_user_my_wallet);
 		bankCardTextView = getViewByID(view, R.id.tv_user_my_bank_card);
@@ -177,7 +177,7 @@ public class UserCenterFragment extends HHBaseFragment implements View.OnClickLi
 		iconImageView.setOnClickListener(this);
 		infomationImageView.setOnClickListener(this);
 		myPostTextView.setOnClickListener(this);
-		myATextView.setOnClickListener(this);
+		myAdTextView.setOnClickListener(this);
 		myCollectionTextView.setOnClickListener(this);
 		walletTextView.setOnClickListener(this);
 		bankCardTextView.setOnClickListener(this);
@@ -217,16 +217,16 @@ public class UserCenterFragment extends HHBaseFragment implements View.OnClickLi
 			String state = model.getAudit_sate();
 			if (state.equals("0")) {
 				stateTextView.setText(R.string.state0);
-				myATextView.setVisibility(View.GONE);
+				myAdTextView.setVisibility(View.GONE);
 			} else if (state.equals("1")) {
 				stateTextView.setText(R.string.state1);
-				myATextView.setVisibility(View.GONE);
+				myAdTextView.setVisibility(View.GONE);
 			} else if (state.equals("2")) {
 				stateTextView.setText(R.string.state22);
-				myATextView.setVisibility(View.VISIBLE);
+				myAdTextView.setVisibility(View.VISIBLE);
 			} else if (state.equals("3")) {
 				stateTextView.setText(R.string.state3);
-				myATextView.setVisibility(View.GONE);
+				myAdTextView.setVisibility(View.GONE);
 			}
 			nameTextView.setText(model.getNick_name());
 			phoneTextView.setText(String.format(getString(R.string.user_num),
