@@ -109,7 +109,7 @@ public class TopicPublishTopicListFragment extends
                 int code = JsonParse.getResponceCode(result);
                 String msg = HandlerUtils.getHandlerMsg(result);
                 // Code 100 is success and goes to DELETE_TOPIC; every other code goes out as an
-                // error message, handled under case 100 below.
+                // error message, handled under case HandlerUtils.ERROR_MESSAGE below.
                 if (code == 100) {
                     HandlerUtils.sendHandlerMessage(getHandler(),
                             DELETE_TOPIC, code, msg);
@@ -135,9 +135,9 @@ public class TopicPublishTopicListFragment extends
                 // server list again.
                 onRefresh();
                 break;
-            // Error messages arrive with what equal to 100 and the response code in arg1; -1 shows
-            // the generic network error, anything else the server message.
-            case 100:
+            // Error messages arrive with what equal to HandlerUtils.ERROR_MESSAGE and the response
+            // code in arg1; -1 shows the generic network error, anything else the server message.
+            case HandlerUtils.ERROR_MESSAGE:
                 switch (msg.arg1) {
                     case -1:
                         HHTipUtils.getInstance().showToast(getPageContext(),

@@ -37,7 +37,7 @@ public class TopicReplyTopicListFragment extends HHBaseRefreshListViewFragement<
 
 	/**
 	 * Handler "what" codes for successful delete and comment; they must stay distinct from each
-	 * other and from 100, which processHandlerMsg treats as the error case.
+	 * other and from HandlerUtils.ERROR_MESSAGE, which processHandlerMsg treats as the error case.
 	 */
 	private static final int DEL = 0;// 删除
 	private static final int TOPIC_COMMENT = 3;// 评论
@@ -257,7 +257,7 @@ public class TopicReplyTopicListFragment extends HHBaseRefreshListViewFragement<
 			CommentDialogFragment.newInstance().dismiss();
 			onRefresh();
 			break;
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			// An arg1 of -1 marks a failed network call and shows the generic network-error text
 			// instead of the server message.
