@@ -88,7 +88,7 @@ public class TopicReplyTopicListFragment extends HHBaseRefreshListViewFragement<
 					case 0:
 						// The comment_id is read when the item is tapped, so it matches the row
 						// that opened the popup even if the list reloads later.
-						delTopic(getPageDataList().get(position).getComment_id(), position);
+						delComment(getPageDataList().get(position).getComment_id(), position);
 						break;
 					case 1:
 						Intent intent = new Intent();
@@ -160,7 +160,7 @@ public class TopicReplyTopicListFragment extends HHBaseRefreshListViewFragement<
 	}
 
 	// 删除评论
-	private void delTopic(final String comment_id, final int posi) {
+	private void delComment(final String comment_id, final int posi) {
 		// 显示加载框
 		HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waitting, false);
 		new Thread(new Runnable() {
