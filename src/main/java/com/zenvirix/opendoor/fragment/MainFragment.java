@@ -224,7 +224,6 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity activity = getActivity();
         // Only RESULT_OK results are read. The extra is fetched but not used further.
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
@@ -509,8 +508,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
     public int getNoHasVirtualKey(){
         // getHeight excludes system decorations such as the navigation bar, so it can be smaller
         // than the real height.
-        int dpi = getActivity().getWindowManager().getDefaultDisplay().getHeight();
-     return dpi;
+        return getActivity().getWindowManager().getDefaultDisplay().getHeight();
     }
 
 
@@ -521,7 +519,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
     private int getHasVirtualKey() {
         // getRealMetrics is called by reflection, and any exception leaves the result at 0. With
         // 0, the check in initValues never adds the navigation bar adjustment.
-        int dpi = 0;
+        int height = 0;
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         @SuppressWarnings("rawtypes")
@@ -531,12 +529,12 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
             @SuppressWarnings("unchecked")
             Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
             method.invoke(display, dm);
-            dpi = dm.heightPixels;
+            height = dm.heightPixels;
         } catch (Exception e) {
             e.printStackTrace();
 
         }
-        return dpi;
+        return height;
     }
 
 }
