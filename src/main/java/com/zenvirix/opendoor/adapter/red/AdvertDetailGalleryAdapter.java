@@ -16,7 +16,6 @@ import com.zenvirix.opendoor.model.red.RedGalleryListModel;
 import com.zenvirix.opendoor.utils.CommonUtils;
 import com.zenvirix.opendoor.utils.glide.GlideImageUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,8 +43,7 @@ public class AdvertDetailGalleryAdapter extends HHPagerAdapter<RedGalleryListMod
 		// example, a screen 1080 wide gives 675 by 1080.
 		int height = HHScreenUtils.getScreenWidth(getContext());
 		int width = height  * 5/8 ;
-		FrameLayout.LayoutParams layoutParams=null;
-		layoutParams=new FrameLayout.LayoutParams(width,height);
+		FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(width,height);
 		ll_img.setLayoutParams(layoutParams);
 		GlideImageUtils.getInstance().loadImage(getContext(),R.drawable.default_img_5_8,model.getDefaultImage(),imageView);
 		// The video marker is set in both branches so every page shows it only when a video URL is
@@ -65,7 +63,7 @@ public class AdvertDetailGalleryAdapter extends HHPagerAdapter<RedGalleryListMod
 							getContext().getString(R.string.video_play));
 				} else {
 
-					GlideImageUtils.getInstance().lookBigImage(getContext(), (ArrayList<?>) list,
+					GlideImageUtils.getInstance().lookBigImage(getContext(), list,
 							position);
 				}
 			}
