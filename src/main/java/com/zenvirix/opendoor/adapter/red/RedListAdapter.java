@@ -62,18 +62,18 @@ public class RedListAdapter extends HHBaseAdapter<RedListModel> {
 		holder.titleTextView.setText(model.getRed_advert_title());
 		// A percent that cannot be read as a float is shown as 0.
 		holder.percentLemon.setPercent(TurnsUtils.getFloat(model.getReceive_percent(), 0.0f));
-		String getStr;
+		String receiveText;
 		// Only the value "1" counts as received. Any other value, null included, shows the get-now
 		// text in the red colour. Both branches set the colour so a reused row does not keep the
 		// old one.
 		if ("1".equals(model.getIs_receive())) {
-			getStr = getContext().getString(R.string.received);
+			receiveText = getContext().getString(R.string.received);
 			holder.receiveTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_text));
 		} else {
-			getStr = getContext().getString(R.string.get_now);
+			receiveText = getContext().getString(R.string.get_now);
 			holder.receiveTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.red_list_get));
 		}
-		holder.receiveTextView.setText(getStr);
+		holder.receiveTextView.setText(receiveText);
 		return view;
 	}
 
