@@ -154,7 +154,7 @@ public class ForgetPwdActivity extends HHBaseActivity implements
 			HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			finish();
 			break;
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			case -1:
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

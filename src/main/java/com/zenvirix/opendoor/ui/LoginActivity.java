@@ -181,7 +181,7 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
 			}
 			finish();
 			break;
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			case -1:
 				HHTipUtils.getInstance().showToast(getPageContext(),

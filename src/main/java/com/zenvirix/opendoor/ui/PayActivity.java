@@ -232,7 +232,7 @@ public class PayActivity extends PutInPswActivity implements View.OnClickListene
                     afterPay();
                 }
                 break;
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 switch (msg.arg1) {
                     case -1:
                         HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

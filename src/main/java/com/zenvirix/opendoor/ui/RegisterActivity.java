@@ -183,7 +183,7 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
 				HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 				ShowTimerUtils.getInstence().showTimer(getCodeTextView, latterTime, getPageContext());
 				break;
-			case 100:
+			case HandlerUtils.ERROR_MESSAGE:
 				switch (msg.arg1) {
 					case -1:
 						HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

@@ -270,7 +270,7 @@ public class SystemListActivity extends HHBaseRefreshListViewActivity<SystemMode
 			break;
 		// 100 is the msg.what used by HandlerUtils.sendHandlerErrorMsg; arg1 holds the response
 		// code, and -1 means the request itself failed.
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			case -1:
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

@@ -200,7 +200,7 @@ public class InviteFamilyActivity extends HHBaseActivity implements View.OnClick
 			setResult(RESULT_OK);
 			finish();
 			break;
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			case -1:
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

@@ -461,7 +461,7 @@ public class PropertyAddActivity extends HHBaseImageActivity implements
 				break;
 			}
 			break;
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			// arg1 of -1 means the request failed, so the generic network error is shown in place
 			// of the server text.
 			if (-1 == msg.arg1) {

@@ -429,7 +429,7 @@ public class PropertyRepairAddActivity extends HHBaseImageActivity implements On
         // showed one.
         HHTipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 // An arg1 of -1 is treated as a network failure; other error codes show the server
                 // message.
                 if (-1 == msg.arg1) {

@@ -776,7 +776,7 @@ public class RedAdvertInfoActivity extends HHShareActivity implements View.OnCli
                     }
                 }, false);
                 break;
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 switch (msg.arg1) {
                     case -1:
                         HHTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);

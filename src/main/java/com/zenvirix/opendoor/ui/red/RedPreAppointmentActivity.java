@@ -106,7 +106,7 @@ public class RedPreAppointmentActivity extends HHBaseActivity implements View.On
 			finish();
 			break;
 		// error message sent by HandlerUtils.sendHandlerErrorMsg
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			case -1:
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);

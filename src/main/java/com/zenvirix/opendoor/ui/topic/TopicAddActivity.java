@@ -279,7 +279,7 @@ public class TopicAddActivity extends HHBaseImageActivity implements View.OnClic
 			finish();
 			break;
 		// Error messages arrive with what 100 and the response code in arg1.
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			case -1:
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

@@ -838,7 +838,7 @@ public class TopicDetailActivity extends
 				}
 			},false);
 			break;
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			// 请求失败
 			switch (msg.arg1) {
 			case -1:

@@ -97,7 +97,7 @@ public class UserTopicListReportActivity extends HHBaseActivity implements View.
 			HHTipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 			finish();
 			break;
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			// arg1 of -1 means a network failure and shows the generic network error instead of
 			// the server text.
 			if (msg.arg1 == -1) {

@@ -367,7 +367,7 @@ public class UserAdRequestActivity extends HHBaseActivity implements View.OnClic
                 break;
             // Error replies arrive as what 100; arg1 of -1 marks a network failure, otherwise obj
             // holds the server message.
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 if (-1 == msg.arg1) {
                     HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
                 } else {

@@ -22,6 +22,7 @@ import com.zenvirix.opendoor.R;
 import com.zenvirix.opendoor.adapter.property.AddPropertyPagerAdapter;
 import com.zenvirix.opendoor.base.WebViewHelperActivity;
 import com.zenvirix.opendoor.utils.DialogUtils;
+import com.zenvirix.opendoor.utils.HandlerUtils;
 import com.zenvirix.opendoor.utils.UserInfoUtils;
 import com.zenvirix.opendoor.utils.glide.GlideImageUtils;
 
@@ -245,7 +246,7 @@ public class UserBusinessAddNextStepActivity extends HHBaseImageActivity impleme
 			break;
 		// Error replies arrive under what 100. An arg1 of -1 means a network failure, and any
 		// other code shows the text in obj.
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			case -1:
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

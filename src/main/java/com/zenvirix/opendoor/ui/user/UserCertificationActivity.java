@@ -362,7 +362,7 @@ public class UserCertificationActivity extends HHBaseImageActivity implements
                 break;
             // Error replies arrive under what 100. An arg1 of -1 shows the network error, and any
             // other code shows the server text in obj.
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 switch (msg.arg1) {
                     case -1:
                         HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

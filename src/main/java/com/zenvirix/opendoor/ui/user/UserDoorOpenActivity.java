@@ -100,7 +100,7 @@ public class UserDoorOpenActivity extends HHBaseActivity implements View.OnClick
                 break;
             // Error replies arrive under what 100. An arg1 of -1 shows the network error string,
             // and any other code shows the server text.
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 switch (msg.arg1) {
                     case -1:
                         HHTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);

@@ -179,7 +179,7 @@ public class UserEditBundPhoneActivity extends HHBaseActivity implements View.On
 			setResult(Activity.RESULT_OK, intent);
 			finish();
 			break;
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			// An arg1 of -1 means the request itself failed, so the generic network error is shown
 			// instead of the server message.

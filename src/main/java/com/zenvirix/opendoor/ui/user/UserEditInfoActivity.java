@@ -121,7 +121,7 @@ public class UserEditInfoActivity extends HHBaseActivity implements View.OnClick
 	public void processHandlerMsg(Message msg) {
 		HHTipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			// An arg1 of -1 marks a network failure; other codes show the server message.
 			if (msg.arg1 == -1) {
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

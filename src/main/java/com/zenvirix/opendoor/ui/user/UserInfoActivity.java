@@ -479,7 +479,7 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
 			break;
 		// This case receives the messages sent through sendHandlerErrorMsg. An arg1 of -1 is shown
 		// as a network error, and any other value shows the server message.
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			if (msg.arg1==-1){
 				HHTipUtils.getInstance().showToast(getPageContext(),R.string.hh_net_error);
 			}else {
