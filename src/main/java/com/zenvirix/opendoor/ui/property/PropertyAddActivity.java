@@ -211,8 +211,8 @@ public class PropertyAddActivity extends HHBaseImageActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; a cancelled pick keeps the previous propertyId and name.
-		if (-1 == resultCode) {
+		// A cancelled pick keeps the previous propertyId and name.
+		if (RESULT_OK == resultCode) {
 			switch (requestCode) {
 			case REQUEST_CODE_CHOOSE_COMMUNITY:
 				if (data != null) {
@@ -436,8 +436,8 @@ public class PropertyAddActivity extends HHBaseImageActivity implements
 		switch (msg.what) {
 		case ADD_PROPERTY_INFO:// 添加物业信息
 			HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
-			// -1 is RESULT_OK, so the calling page knows a record was saved.
-			setResult(-1);
+			// RESULT_OK lets the calling page know a record was saved.
+			setResult(RESULT_OK);
 			finish();
 			break;
 		case GET_PROPERTY_INFO:

@@ -74,10 +74,10 @@ public class PropertyListActivity extends HHBaseRefreshListViewActivity<MainComm
 	@Override
 	protected void onItemClickListener(int position) {
 		Intent intent = new Intent();
-		// "name" and "id" are the extras that PropertyAddActivity reads; -1 is RESULT_OK.
+		// "name" and "id" are the extras that PropertyAddActivity reads.
 		intent.putExtra("name", getPageDataList().get(position).getResidential_name());
 		intent.putExtra("id", getPageDataList().get(position).getResidential_id());
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 
@@ -85,7 +85,7 @@ public class PropertyListActivity extends HHBaseRefreshListViewActivity<MainComm
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (-1 == resultCode) {
+		if (RESULT_OK == resultCode) {
 			switch (requestCode) {
 			case REQUEST_CODE_CHOOSE_COMMUNITY:
 				if (data != null) {

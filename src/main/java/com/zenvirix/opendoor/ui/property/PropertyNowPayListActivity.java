@@ -58,7 +58,7 @@ public class PropertyNowPayListActivity extends HHBaseRefreshListViewActivity<Pr
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only a successful payment (RESULT_OK) reloads the list, so paid bills drop out of it; a
 		// cancelled payment leaves it as it is.
-		if (-1 == resultCode) {
+		if (RESULT_OK == resultCode) {
 			switch (requestCode) {
 			case REQUEST_CODE_PAY:
 				onRefresh();

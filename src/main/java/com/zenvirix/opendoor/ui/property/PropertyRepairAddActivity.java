@@ -143,8 +143,8 @@ public class PropertyRepairAddActivity extends HHBaseImageActivity implements On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 equals RESULT_OK, so cancelled pickers leave the current selection untouched.
-        if (-1 == resultCode) {
+        // Cancelled pickers leave the current selection untouched.
+        if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case REQUEST_CODE_CHOOSE_COMMUNITY:
                     if (data != null) {

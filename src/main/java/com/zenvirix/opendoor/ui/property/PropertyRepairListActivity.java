@@ -84,7 +84,7 @@ public class PropertyRepairListActivity extends HHBaseRefreshListViewActivity<Pr
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case REQUEST_CODE_ADD_REPAIR:
                     onRefresh();
