@@ -164,8 +164,7 @@ public class MyFamilyListActivity extends HHBaseRefreshListViewActivity<MyFamily
 
 			@Override
 			public void onClick(View v) {
-				// 10 equals REQUEST_CODE_INVITE_FAMILY, which onActivityResult checks for.
-				startActivityForResult(new Intent(getPageContext(), InviteFamilyActivity.class), 10);
+				startActivityForResult(new Intent(getPageContext(), InviteFamilyActivity.class), REQUEST_CODE_INVITE_FAMILY);
 			}
 		});
 		// The invite button is added to the base bottom layout, so it stays fixed below the list.

@@ -249,7 +249,7 @@ public class TopicDetailActivity extends
 	@SuppressLint("SetJavaScriptEnabled")
 	private void setWebView(){
 		webView.addJavascriptInterface(new JavascriptInterface(getPageContext()),"imagelistner");
-		if(Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			webView.getSettings().setMixedContentMode(
 					WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
@@ -326,7 +326,7 @@ public class TopicDetailActivity extends
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (webView != null) {
 				webView.onPause();
 			}
@@ -824,7 +824,7 @@ public class TopicDetailActivity extends
 			LocalBroadcastManager.getInstance(getPageContext()).sendBroadcast(new Intent("topic_delete"));
 			finish();
 			break;
-		case 7:
+		case GET_SHARE_REWARD:
 			String format = String.format(getString(R.string.share_reward), msg.obj);
 			DialogUtils.showOptionDialog(getPageContext(), format, new HHDialogListener() {
 				@Override

@@ -329,7 +329,7 @@ public class UserAdRequestActivity extends HHBaseActivity implements View.OnClic
         HHLog.i("dev", "url==" + url);
         scrollWebView.loadUrl(url);
         // Mixed content mode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             scrollWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         scrollWebView.getSettings().setJavaScriptEnabled(true);

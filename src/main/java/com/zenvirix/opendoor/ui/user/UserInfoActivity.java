@@ -272,9 +272,8 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
 				isBindPhoneTextView.setText(R.string.change_telnum);
 				editPhoneNumTextView.setText(userInfoModel.getLogin_name());
 				break;
-			// 1002 is the request code whose RESULT_OK triggers the avatar upload of the cropped
-			// file at smallPath.
-			case 1002:
+			// A finished crop triggers the avatar upload of the cropped file at smallPath.
+			case HHSystemUtils.REQUEST_CODE_CROP:
 				editHeadImage();
 				break;
 			}
