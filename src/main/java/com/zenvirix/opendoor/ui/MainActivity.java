@@ -39,10 +39,9 @@ public class MainActivity extends HHBaseMainActivity {
 
 	@Override
 	protected int[] getDrawableIDs() {
-		int[] drawableIDS = new int[] { R.drawable.selector_rb_main1,
+		return new int[] { R.drawable.selector_rb_main1,
 				R.drawable.selector_rb_main2, R.drawable.selector_rb_main3,
 				R.drawable.selector_rb_main4, R.drawable.selector_rb_main5 };
-		return drawableIDS;
 	}
 
 	@Override

@@ -32,8 +32,7 @@ public class MyFamilyDelHistoryListActivity extends HHBaseRefreshListViewActivit
 	@Override
 	protected BaseAdapter instanceAdapter(List<MyFamilyModel> list) {
 		// Mode 1 matches the history request flag above.
-		MyFamilyListAdapter adapter = new MyFamilyListAdapter(1, getPageContext(), list);
-		return adapter;
+		return new MyFamilyListAdapter(1, getPageContext(), list);
 	}
 
 	@Override

@@ -43,8 +43,7 @@ public class OpenDoorHistoryListActivity extends HHBaseRefreshListViewActivity<O
 	@Override
 	protected List<OpenDoorHistoryModel> getListDataInThread(int pageIndex) {
 		String result = PropertyDataManager.getOpenDoorHistoryList(UserInfoUtils.getUserID(getPageContext()), pageIndex);
-		List<OpenDoorHistoryModel> list = HHModelUtils.getModelList(OpenDoorHistoryModel.class, result);
-		return list;
+		return HHModelUtils.getModelList(OpenDoorHistoryModel.class, result);
 	}
 
 	@Override

@@ -116,9 +116,8 @@ public class PropertyAddActivity extends HHBaseImageActivity implements
 	@Override
 	public boolean initOnCreate() {
 		setPageTitle(R.string.bind_property);
-		HHDefaultTopViewManager instance = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
-		HHDefaultTopViewManager manger = instance;
-		manger.getBackTextView().setOnClickListener(this);
+		HHDefaultTopViewManager manager = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
+		manager.getBackTextView().setOnClickListener(this);
 		Intent intent = getIntent();
 		// When isEdit is missing the page treats itself as a new entry and lastPrepertyId stays
 		// "0".

@@ -67,8 +67,7 @@ public class PropertyListActivity extends HHBaseRefreshListViewActivity<MainComm
 
 	@Override
 	protected BaseAdapter instanceAdapter(List<MainCommunityModel> list) {
-		MainChooseCommunityAdapter adapter = new MainChooseCommunityAdapter(getPageContext(), list, 1);
-		return adapter;
+		return new MainChooseCommunityAdapter(getPageContext(), list, 1);
 	}
 
 	@Override

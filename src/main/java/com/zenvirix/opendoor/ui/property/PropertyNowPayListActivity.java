@@ -50,8 +50,7 @@ public class PropertyNowPayListActivity extends HHBaseRefreshListViewActivity<Pr
 
 	@Override
 	protected BaseAdapter instanceAdapter(List<PropertyNowPayModel> list) {
-		PropertyNowPayListAdapter adapter = new PropertyNowPayListAdapter(getPageContext(), list, this);
-		return adapter;
+		return new PropertyNowPayListAdapter(getPageContext(), list, this);
 	}
 
 	@Override

@@ -36,8 +36,7 @@ public class PropertyRepairTypeListActivity extends HHBaseRefreshListViewActivit
 
     @Override
     protected BaseAdapter instanceAdapter(List<BaseStringListener> list) {
-        BaseStringListAdapter adapter = new BaseStringListAdapter(getPageContext(), list);
-        return adapter;
+        return new BaseStringListAdapter(getPageContext(), list);
     }
 
     /**

@@ -495,9 +495,8 @@ public class TopicDetailActivity extends
 		if (!loading) {
 			loading = true;
 			final String userId = UserInfoUtils.getUserID(getPageContext());
-			String praise = "0".equals(getPageDataList().get(position)
+			final String operType = "0".equals(getPageDataList().get(position)
 					.getIs_praise()) ? "0" : "1";
-			final String operType = praise;
 			HHTipUtils.getInstance().showProgressDialog(getPageContext(),
 					R.string.waitting, false);
 			new Thread(new Runnable() {
@@ -566,17 +565,15 @@ public class TopicDetailActivity extends
 	private void praiseTopic() {
 		if (!loading) {
 			loading = true;
-			String userId = UserInfoUtils.getUserID(getPageContext());
-			String praise = "0".equals(model.getIs_praise()) ? "0" : "1";
-			final String operType = praise;
-			final String postUserId = userId;
+			final String userId = UserInfoUtils.getUserID(getPageContext());
+			final String operType = "0".equals(model.getIs_praise()) ? "0" : "1";
 			HHTipUtils.getInstance().showProgressDialog(getPageContext(),
 					R.string.waitting, false);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					String json = TopicDataManager.addPraiseUpdate(operType,
-							postUserId, model.getTopic_id(), "0");
+							userId, model.getTopic_id(), "0");
 					int code = JsonParse.getResponceCode(json);
 					String hint = HandlerUtils.getHandlerMsg(json);
 					if (code == 100 || code == 105) {

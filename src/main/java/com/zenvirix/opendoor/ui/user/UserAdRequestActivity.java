@@ -232,8 +232,7 @@ public class UserAdRequestActivity extends HHBaseActivity implements View.OnClic
                         // Code 100 means success; the server's warn text is kept for the toast
                         // shown on ADREQUEST.
                         if (code == 100) {
-                            model = new UserAdSuccessModel();
-                            model = (UserAdSuccessModel) HHModelUtils.getModel(UserAdSuccessModel.class, content);
+                            model = HHModelUtils.getModel(UserAdSuccessModel.class, content);
                             warn = model.getWarn();
                             HandlerUtils.sendHandlerMessage(getHandler(), ADREQUEST, code, msg);
                         } else {

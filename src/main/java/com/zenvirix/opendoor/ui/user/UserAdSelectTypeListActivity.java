@@ -36,8 +36,7 @@ public class UserAdSelectTypeListActivity extends HHBaseRefreshListViewActivity<
 
     @Override
     protected BaseAdapter instanceAdapter(List list) {
-        UserAdSelectTypeAdapter adapter = new UserAdSelectTypeAdapter(getPageContext(), list);
-        return adapter;
+        return new UserAdSelectTypeAdapter(getPageContext(), list);
     }
 
     /**

@@ -95,7 +95,7 @@ public class UserBusinessAddActivity extends HHBaseDataActivity implements
 								.getUserID(getPageContext()));
 				int code = JsonParse.getResponceCode(result);
 				String hint = HandlerUtils.getHandlerMsg(result);
-				model = (UserBusinessNoPassModel) HHModelUtils.getModel(
+				model = HHModelUtils.getModel(
 						UserBusinessNoPassModel.class, result);
 				Message msg = getHandler().obtainMessage();
 				msg.what = GET_NOPASS_INFO;

@@ -103,7 +103,7 @@ public class UserCertificationActivity extends HHBaseImageActivity implements
                 String msg = HandlerUtils.getHandlerMsg(resultStr);
                 // The model is assigned here on the worker thread. processHandlerMsg replaces it
                 // with an empty model when the code is 101.
-                model = (UserNoPassCertificationModel) HHModelUtils.getModel(UserNoPassCertificationModel.class, resultStr);
+                model = HHModelUtils.getModel(UserNoPassCertificationModel.class, resultStr);
                 Message msg1 = getHandler().obtainMessage();
                 msg1.what = GET_NO_PASS_INFO;
                 msg1.obj = msg;

@@ -164,9 +164,8 @@ public class UserEditBundPhoneActivity extends HHBaseActivity implements View.On
 			// 置为可点击
 			getCodeTextView.setEnabled(true);
 			// 计时
-			int time = latterTime;
 			// The countdown restarts at 120 seconds on each successful code request.
-			ShowTimerUtils.getInstence().showTimer(getCodeTextView, time, getPageContext());
+			ShowTimerUtils.getInstence().showTimer(getCodeTextView, latterTime, getPageContext());
 			break;
 		case EDIT_BUND_PHONE:
 			HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
