@@ -98,9 +98,9 @@ public class MainActivity extends HHBaseMainActivity {
 		imageView.setImageResource(R.drawable.main_rb3);
 
 		int wight = HHDensityUtils.dip2px(getPageContext(), 60);
-		int dip2px = HHDensityUtils.dip2px(getPageContext(), 45);
+		int height = HHDensityUtils.dip2px(getPageContext(), 45);
 		android.widget.FrameLayout.LayoutParams fl = new android.widget.FrameLayout.LayoutParams(
-				wight, dip2px);
+				wight, height);
 		// The image is centered over the bottom bar and raised 25dp, so it sits above the middle
 		// tab.
 		fl.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;

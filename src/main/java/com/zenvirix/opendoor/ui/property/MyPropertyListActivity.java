@@ -172,7 +172,7 @@ public class MyPropertyListActivity extends HHBaseDataActivity {
                     public void onClick(Dialog paramDialog, View paramView) {
                         // The dialog is dismissed after the delete request starts, and the
                         // progress dialog shows in the meantime.
-                        delRepairInfo(property_id);
+                        delPropertyInfo(property_id);
                         paramDialog.dismiss();
                     }
                 }, new HHDialogListener() {
@@ -186,7 +186,7 @@ public class MyPropertyListActivity extends HHBaseDataActivity {
     /**
      * 删除房产认证信息
      */
-    private void delRepairInfo(final String property_id) {
+    private void delPropertyInfo(final String property_id) {
         HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waitting);
         new Thread() {
             public void run() {

@@ -247,16 +247,16 @@ public class PropertyAddActivity extends HHBaseImageActivity implements
 		case R.id.tv_add_property_house_num:// 输入房产编号
 			// Hides the keyboard so it does not cover the bottom popup.
 			HHSystemUtils.hideSystemKeyBoard(getPageContext(), houseNumTextView);
-			ShowChooseHouseNumPopupWindow showChooseTimePopupWindow = new ShowChooseHouseNumPopupWindow(getPageContext(),
+			ShowChooseHouseNumPopupWindow houseNumPopupWindow = new ShowChooseHouseNumPopupWindow(getPageContext(),
 					ShowChooseHouseNumPopupWindow.Type.YEAR_MONTH_DAY);
-			showChooseTimePopupWindow.setFocusable(true);
-			showChooseTimePopupWindow.setOnTimeSelectListener(new ShowChooseHouseNumPopupWindow.OnTimeSelectListener() {
+			houseNumPopupWindow.setFocusable(true);
+			houseNumPopupWindow.setOnTimeSelectListener(new ShowChooseHouseNumPopupWindow.OnTimeSelectListener() {
 				@Override
-				public void onTimeSelect(String date) {
-					houseNumTextView.setText(date);
+				public void onTimeSelect(String houseNum) {
+					houseNumTextView.setText(houseNum);
 				}
 			});
-            showChooseTimePopupWindow.showAtLocation(getBaseBottomLayout(), Gravity.BOTTOM, 0,0, new Date());
+            houseNumPopupWindow.showAtLocation(getBaseBottomLayout(), Gravity.BOTTOM, 0,0, new Date());
 			break;
 		case R.id.tv_add_property_help:// 房产编号帮助
 			DialogUtils.showOptionDialog(getPageContext(), getString(R.string.house_num_help), new HHDialogListener() {
@@ -476,15 +476,15 @@ public class PropertyAddActivity extends HHBaseImageActivity implements
 	}
 
 	@Override
-	protected void onImageSelectFinish(ArrayList<String> bmp) {
+	protected void onImageSelectFinish(ArrayList<String> photoList) {
 		// Only the first selected path is used; any other selectType value counts as the back
 		// side.
 		if (1 == selectType) {
-			facePath = bmp.get(0);
+			facePath = photoList.get(0);
 			GlideImageUtils.getInstance().loadRoundImage(getPageContext(), R.drawable.card_face, facePath,
 					faceImageView);
 		} else {
-			backPath = bmp.get(0);
+			backPath = photoList.get(0);
 			GlideImageUtils.getInstance().loadRoundImage(getPageContext(), R.drawable.card_back, backPath,
 					backImageView);
 		}

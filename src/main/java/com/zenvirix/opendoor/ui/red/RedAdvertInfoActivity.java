@@ -507,10 +507,10 @@ public class RedAdvertInfoActivity extends HHShareActivity implements View.OnCli
 
             @Override
             public void run() {
-                String redDetail = RedDataManager.addRedQuestionAnswer(userId, redId, redQuestionId, answer);
-                redModel = HHModelUtils.getModel(RedQuestionAnswerModel.class, redDetail);
-                String msg = HandlerUtils.getHandlerMsg(redDetail);
-                int code = JsonParse.getResponceCode(redDetail);
+                String result = RedDataManager.addRedQuestionAnswer(userId, redId, redQuestionId, answer);
+                redModel = HHModelUtils.getModel(RedQuestionAnswerModel.class, result);
+                String msg = HandlerUtils.getHandlerMsg(result);
+                int code = JsonParse.getResponceCode(result);
                 if (code == 100 || code == 103) {
                     Message msg1 = getNewHandlerMessage();
                     msg1.what = ANSWER;

@@ -641,7 +641,7 @@ public class TopicDetailActivity extends
 	}
 
 	@Override
-	protected void onShareFinishListener(int position, int type) {
+	protected void onShareFinishListener(int platform, int type) {
 		HHTipUtils.getInstance().dismissProgressDialog();
 		switch (type) {
 		case 0:

@@ -170,14 +170,14 @@ public class UserAdRequestActivity extends HHBaseActivity implements View.OnClic
         if (TextUtils.isEmpty(age1) || TextUtils.isEmpty(age2)) {
             age = "0";
         } else {
-            int low;
+            int ageDiff;
             try {
-                low = Integer.parseInt(age2) - Integer.parseInt(age1);
+                ageDiff = Integer.parseInt(age2) - Integer.parseInt(age1);
             } catch (NumberFormatException e) {
                 HHTipUtils.getInstance().showToast(getPageContext(), R.string.input_true_age);
                 return;
             }
-            if (low < 0) {
+            if (ageDiff < 0) {
                 HHTipUtils.getInstance().showToast(getPageContext(), R.string.hight_low);
                 return;
             } else {

@@ -46,11 +46,11 @@ public class UserEditBundPhoneActivity extends HHBaseActivity implements View.On
 	@Override
 	public void initValues() {
 		// 判断是编辑手机还是绑定手机
-		String phoneType = UserInfoUtils.getLoginName(getPageContext());
+		String loginName = UserInfoUtils.getLoginName(getPageContext());
 		// A stored login name decides the mode: with none the phone is being bound for the first
 		// time and a new password is set, otherwise the phone is being changed and the existing
 		// password is asked for.
-		if (TextUtils.isEmpty(phoneType)) {
+		if (TextUtils.isEmpty(loginName)) {
 			setPageTitle(R.string.bind_phone);
 			pwdEditText.setHint(R.string.set_login_pwd);
 		} else {

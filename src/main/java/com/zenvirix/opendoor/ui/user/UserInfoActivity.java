@@ -71,7 +71,7 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
 	/**
 	 * 获取用户信息
 	 */
-	private static final int GET_TEACHER_INFO = 0;
+	private static final int GET_USER_INFO = 0;
 	/**
 	 * 编辑成功
 	 */
@@ -335,7 +335,7 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
 				}
 				// The result code travels in arg1. processHandlerMsg maps 100 to SUCCESS, 101 to
 				// NODATA and everything else to FAILED.
-				HandlerUtils.sendHandlerMessage(getHandler(), GET_TEACHER_INFO, code, "");
+				HandlerUtils.sendHandlerMessage(getHandler(), GET_USER_INFO, code, "");
 			}
 		}).start();
 	}
@@ -458,7 +458,7 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
 		// login bind or by the avatar upload.
 		HHTipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
-		case GET_TEACHER_INFO:
+		case GET_USER_INFO:
 			if (100 == msg.arg1) {
 				changeLoadState(HHLoadState.SUCCESS);
 				setValueByModel();
