@@ -59,9 +59,9 @@ public class PropertyListActivity extends HHBaseRefreshListViewActivity<MainComm
 	}
 
 	@Override
-	protected List<MainCommunityModel> getListDataInThread(int pag) {
+	protected List<MainCommunityModel> getListDataInThread(int pageIndex) {
 		// Note the argument order: longitude comes before latitude.
-		String result = PropertyDataManager.getPropertyList(key_words,lng,lat,pag);
+		String result = PropertyDataManager.getPropertyList(key_words,lng,lat,pageIndex);
 		return HHModelUtils.getModelList(MainCommunityModel.class, result);
 	}
 

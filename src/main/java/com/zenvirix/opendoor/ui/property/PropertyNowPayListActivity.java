@@ -39,8 +39,8 @@ public class PropertyNowPayListActivity extends HHBaseRefreshListViewActivity<Pr
 	}
 
 	@Override
-	protected List<PropertyNowPayModel> getListDataInThread(int pag) {
-		String result = PropertyPayDataManager.getNoPayList(propertyId, typeId, pag, UserInfoUtils.getUserID(getPageContext()));
+	protected List<PropertyNowPayModel> getListDataInThread(int pageIndex) {
+		String result = PropertyPayDataManager.getNoPayList(propertyId, typeId, pageIndex, UserInfoUtils.getUserID(getPageContext()));
 		return HHModelUtils.getModelList(PropertyNowPayModel.class, result);
 	}
 

@@ -109,7 +109,7 @@ public class RedAdvertInfoActivity extends HHShareActivity implements View.OnCli
 
     private ShowRedQuestionPopupWindow popupWindow;
     private boolean first = true, top = true, atTopPage = true;
-    private int chao = 0;
+    private int webBackCount = 0;
     private boolean firstLoad = true;
 
     @Override
@@ -332,16 +332,16 @@ public class RedAdvertInfoActivity extends HHShareActivity implements View.OnCli
             }
 
             // 带有标签的textView
-            String str = redAdvertInfoModel.getRed_advert_labels();
-            String[] myStrings = str.trim().split("，|\\,");
-            if (!TextUtils.isEmpty(str.trim())) {
+            String labels = redAdvertInfoModel.getRed_advert_labels();
+            String[] labelNames = labels.trim().split("，|\\,");
+            if (!TextUtils.isEmpty(labels.trim())) {
                 labelLinearLayout.setVisibility(View.VISIBLE);
                 // 转换5dp
                 int margin = HHDensityUtils.dip2px(getPageContext(), 5);
                 FlexboxLayout.LayoutParams flexLp = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 flexLp.setMargins(margin, 0, margin, margin);
                 TextView textView;
-                for (int i = 0; i < myStrings.length; i++) {
+                for (int i = 0; i < labelNames.length; i++) {
                     textView = new TextView(getPageContext());
                     textView.setTextSize(14);
                     textView.setTextColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
@@ -349,7 +349,7 @@ public class RedAdvertInfoActivity extends HHShareActivity implements View.OnCli
                     int pad = HHDensityUtils.dip2px(getPageContext(), 8);
                     textView.setPadding(pad, pad / 2, pad, pad / 2);
                     textView.setGravity(Gravity.CENTER);
-                    textView.setText(myStrings[i]);
+                    textView.setText(labelNames[i]);
                     flexboxLayout.addView(textView, flexLp);
                 }
             } else {
@@ -408,7 +408,7 @@ public class RedAdvertInfoActivity extends HHShareActivity implements View.OnCli
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     urlWebView.loadUrl(url);
                     if (!firstLoad) {
-                        chao++;
+                        webBackCount++;
                     }
                     return true;
                 }
@@ -568,9 +568,9 @@ public class RedAdvertInfoActivity extends HHShareActivity implements View.OnCli
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 上一页不是topPage，或者时浏览器里有需要回退的
             if (!atTopPage) {
-                if (chao > 0 && urlWebView.canGoBack()) {
+                if (webBackCount > 0 && urlWebView.canGoBack()) {
                     urlWebView.goBack();
-                    chao--;
+                    webBackCount--;
                 } else {
                     exit();
                 }

@@ -221,8 +221,8 @@ public class TopicDetailActivity extends
 		titleTextView.setVisibility(View.GONE);
 		
 		titleTextView.setText(model.getTopic_title());
-		String string = UserInfoUtils.getUserID(getPageContext());
-		if (string.equals(model.getUser_id()) ) {
+		String userId = UserInfoUtils.getUserID(getPageContext());
+		if (userId.equals(model.getUser_id()) ) {
 			operateTextView.setText(R.string.delete);
 		} else {
 			operateTextView.setText(R.string.report);
@@ -386,8 +386,8 @@ public class TopicDetailActivity extends
 			break;
 		case R.id.tv_report:
 			if (UserInfoUtils.isLogin(getPageContext())) {
-				String string = UserInfoUtils.getUserID(getPageContext());
-				if (getPageDataList().get(position).getUser_id().equals(string) ) {
+				String userId = UserInfoUtils.getUserID(getPageContext());
+				if (getPageDataList().get(position).getUser_id().equals(userId) ) {
 					DialogUtils.showOptionDialog(getPageContext(), getString(R.string.delete_comment), new HHDialogListener() {
 						@Override
 						public void onClick(Dialog dialog, View view) {
@@ -654,8 +654,8 @@ public class TopicDetailActivity extends
 							String msg = HandlerUtils.getHandlerMsg(json);
 							int code = JsonParse.getResponceCode(json);
 							if (code == 100) {
-								String string = JsonParse.getResult(json, "result", "point");
-								HandlerUtils.sendHandlerMessage(getHandler(), GET_SHARE_REWARD, code, string);
+								String point = JsonParse.getResult(json, "result", "point");
+								HandlerUtils.sendHandlerMessage(getHandler(), GET_SHARE_REWARD, code, point);
 							} else {
 								HandlerUtils.sendHandlerErrorMsg(getHandler(), code, msg);
 							}
@@ -704,8 +704,8 @@ public class TopicDetailActivity extends
 			break;
 		case R.id.tv_topic_detail_top_operate:
 			if (UserInfoUtils.isLogin(getPageContext())) {
-				String string = UserInfoUtils.getUserID(getPageContext());
-				if (string.equals(model.getUser_id()) ) {
+				String userId = UserInfoUtils.getUserID(getPageContext());
+				if (userId.equals(model.getUser_id()) ) {
 					DialogUtils.showOptionDialog(getPageContext(), getString(R.string.delete_topic), new HHDialogListener() {
 						@Override
 						public void onClick(Dialog dialog, View view) {
@@ -786,15 +786,15 @@ public class TopicDetailActivity extends
 				model.setIs_praise("0");
 				int temp = TurnsUtils.getInt(model.getPraise_count(), 0);
 				model.setPraise_count((temp - 1) + "");
-				String string = String.format(getPageContext().getString(R.string.praise_count), model.getPraise_count());
-				praiseTextView.setText(string);
+				String praiseText = String.format(getPageContext().getString(R.string.praise_count), model.getPraise_count());
+				praiseTextView.setText(praiseText);
 				praiseTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.topic_praise, 0, 0, 0);
 			} else {
 				model.setIs_praise("1");
 				int temp = TurnsUtils.getInt(model.getPraise_count(), 0);
 				model.setPraise_count((temp + 1) + "");
-				String string = String.format(getPageContext().getString(R.string.praise_count), model.getPraise_count());
-				praiseTextView.setText(string);
+				String praiseText = String.format(getPageContext().getString(R.string.praise_count), model.getPraise_count());
+				praiseTextView.setText(praiseText);
 				praiseTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.topic_praised, 0, 0, 0);
 			}
 			break;

@@ -157,7 +157,7 @@ public class UserAdRequestActivity extends HHBaseActivity implements View.OnClic
         } else {
             sex = "0";
         }
-        final String s = sex;
+        final String sexCode = sex;
         final String day = daysEditText.getText().toString().trim();
         String adress = adressTextView.getText().toString().trim();
         String type = typeTextView.getText().toString().trim();
@@ -184,8 +184,8 @@ public class UserAdRequestActivity extends HHBaseActivity implements View.OnClic
                 age = age1 + "-" + age2;
             }
         }
-        // Anonymous Runnable needs effectively final copies, hence s and a.
-        final String a = age;
+        // Anonymous Runnable needs effectively final copies, hence sexCode and ageRange.
+        final String ageRange = age;
 
         // Required fields are checked in this order, and only the first empty one is reported.
         if (TextUtils.isEmpty(title)) {
@@ -225,7 +225,7 @@ public class UserAdRequestActivity extends HHBaseActivity implements View.OnClic
                         // Network call runs off the UI thread; results return through the activity
                         // handler.
                         String content = UserInfoDataManager.adRequest(UserInfoUtils.getUserID(getPageContext()),
-                                title, name, tel, s, a, brow, day, order, provinceId, cityId, industryId,
+                                title, name, tel, sexCode, ageRange, brow, day, order, provinceId, cityId, industryId,
                                 districtId);
                         int code = JsonParse.getResponceCode(content);
                         String msg = HandlerUtils.getHandlerMsg(content);

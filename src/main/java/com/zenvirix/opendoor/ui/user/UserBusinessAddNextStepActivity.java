@@ -134,8 +134,8 @@ public class UserBusinessAddNextStepActivity extends HHBaseImageActivity impleme
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				circleView.setSelectPosition(arg0);
+			public void onPageSelected(int position) {
+				circleView.setSelectPosition(position);
 			}
 			
 			@Override
@@ -267,15 +267,15 @@ public class UserBusinessAddNextStepActivity extends HHBaseImageActivity impleme
 		DialogUtils.showOptionDialog(getPageContext(), getString(R.string.is_exit_this_edit), new HHDialogListener() {
 			
 			@Override
-			public void onClick(Dialog arg0, View arg1) {
-				arg0.dismiss();
+			public void onClick(Dialog dialog, View view) {
+				dialog.dismiss();
 				finish();
 			}
 		}, new HHDialogListener() {
 			
 			@Override
-			public void onClick(Dialog arg0, View arg1) {
-				arg0.dismiss();
+			public void onClick(Dialog dialog, View view) {
+				dialog.dismiss();
 			}
 		}, true);
 		

@@ -163,8 +163,8 @@ public class UserCertificationActivity extends HHBaseImageActivity implements
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                circleView.setSelectPosition(arg0);
+            public void onPageSelected(int position) {
+                circleView.setSelectPosition(position);
             }
 
             @Override
@@ -227,15 +227,15 @@ public class UserCertificationActivity extends HHBaseImageActivity implements
                 new HHDialogListener() {
 
                     @Override
-                    public void onClick(Dialog arg0, View arg1) {
-                        arg0.dismiss();
+                    public void onClick(Dialog dialog, View view) {
+                        dialog.dismiss();
                         finish();
                     }
                 }, new HHDialogListener() {
 
                     @Override
-                    public void onClick(Dialog arg0, View arg1) {
-                        arg0.dismiss();
+                    public void onClick(Dialog dialog, View view) {
+                        dialog.dismiss();
                     }
                 }, true);
     }
