@@ -222,7 +222,7 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
 						third_party_code, login_type, "1", device_token);
 				String msg = HandlerUtils.getHandlerMsg(jsonString);
 				int code = JsonParse.getResponceCode(jsonString);
-				Message msgg = getHandler().obtainMessage();
+				Message message = getHandler().obtainMessage();
 				if (code == 100) {
 					LoginModel model = HHModelUtils.getModel("code", "result",
 							LoginModel.class, jsonString, true);
@@ -233,9 +233,9 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
 							model.getLogin_name());
 					UserInfoUtils.saveUserInfo(getPageContext(),
 							"customer_tel", model.getCustomer_tel());
-					msgg.what = LOGIN_THIRD;
-					msgg.obj = msg;
-					sendHandlerMessage(msgg);
+					message.what = LOGIN_THIRD;
+					message.obj = msg;
+					sendHandlerMessage(message);
 				} else {
 					HandlerUtils.sendHandlerErrorMsg(getHandler(), code, msg);
 				}

@@ -190,8 +190,8 @@ public class PropertyRepairAddActivity extends HHBaseImageActivity implements On
                 showTimerWindow();
                 break;
             case R.id.tv_add_repair_type:
-                Intent intent1 = new Intent(getPageContext(), PropertyRepairTypeListActivity.class);
-                startActivityForResult(intent1, REQUEST_CODE_CHOOSE_TYPE);
+                Intent typeIntent = new Intent(getPageContext(), PropertyRepairTypeListActivity.class);
+                startActivityForResult(typeIntent, REQUEST_CODE_CHOOSE_TYPE);
                 break;
             case R.id.tv_add_repair_submit:
                 addPropertyRepair();

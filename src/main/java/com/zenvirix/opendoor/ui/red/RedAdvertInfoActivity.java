@@ -484,10 +484,10 @@ public class RedAdvertInfoActivity extends HHShareActivity implements View.OnCli
                 String msg = HandlerUtils.getHandlerMsg(collect);
                 int code = JsonParse.getResponceCode(collect);
                 if (code == 100 || code == 105) {
-                    Message msg1 = getNewHandlerMessage();
-                    msg1.what = COLLECT;
-                    msg1.obj = msg;
-                    sendHandlerMessage(msg1);
+                    Message message = getNewHandlerMessage();
+                    message.what = COLLECT;
+                    message.obj = msg;
+                    sendHandlerMessage(message);
                 } else {
                     HandlerUtils.sendHandlerErrorMsg(getHandler(), code, msg);
                 }
@@ -512,11 +512,11 @@ public class RedAdvertInfoActivity extends HHShareActivity implements View.OnCli
                 String msg = HandlerUtils.getHandlerMsg(result);
                 int code = JsonParse.getResponceCode(result);
                 if (code == 100 || code == 103) {
-                    Message msg1 = getNewHandlerMessage();
-                    msg1.what = ANSWER;
-                    msg1.arg1 = code;
-                    msg1.obj = msg;
-                    sendHandlerMessage(msg1);
+                    Message message = getNewHandlerMessage();
+                    message.what = ANSWER;
+                    message.arg1 = code;
+                    message.obj = msg;
+                    sendHandlerMessage(message);
                 } else {
                     HandlerUtils.sendHandlerErrorMsg(getHandler(), code, msg);
                 }

@@ -97,9 +97,9 @@ public class UserRedAdvertListActivity extends HHBaseRefreshListViewActivity<Red
 			startActivity(intent);
 			break;
 		case R.id.tv_user_red_list_advert_pre:
-			Intent intent1 = new Intent(getPageContext(), RedAppointmentListActivity.class);
-			intent1.putExtra("red_id", getPageDataList().get(position).getRed_id());
-			startActivity(intent1);
+			Intent appointmentIntent = new Intent(getPageContext(), RedAppointmentListActivity.class);
+			appointmentIntent.putExtra("red_id", getPageDataList().get(position).getRed_id());
+			startActivity(appointmentIntent);
 			break;
 		default:
 			break;
@@ -122,8 +122,8 @@ public class UserRedAdvertListActivity extends HHBaseRefreshListViewActivity<Red
 			startActivity(intent);
 			break;
 		case R.id.tv_user_red_advert_add:
-			Intent intent1 = new Intent(getPageContext(), UserAdRequestActivity.class);
-			startActivity(intent1);
+			Intent requestIntent = new Intent(getPageContext(), UserAdRequestActivity.class);
+			startActivity(requestIntent);
 			break;
 		default:
 			break;

@@ -116,16 +116,16 @@ public class UserAdRequestActivity extends HHBaseActivity implements View.OnClic
                 showEditDialog();
                 break;
             case R.id.linear_ad_adress:
-                Intent intent2 = new Intent(getPageContext(), UserAddressChooseAreaActivity.class);
+                Intent areaIntent = new Intent(getPageContext(), UserAddressChooseAreaActivity.class);
                 // Starts area selection at the first layer under parent id "1"; the result carries
                 // province, city and district ids and names.
-                intent2.putExtra("layerId", 1);
-                intent2.putExtra("pid", "1");
-                startActivityForResult(intent2, GET_REGION_DATA);
+                areaIntent.putExtra("layerId", 1);
+                areaIntent.putExtra("pid", "1");
+                startActivityForResult(areaIntent, GET_REGION_DATA);
                 break;
             case R.id.linear_ad_type:
-                Intent intent3 = new Intent(getPageContext(), UserAdSelectTypeListActivity.class);
-                startActivityForResult(intent3, GET_TYPE);
+                Intent typeIntent = new Intent(getPageContext(), UserAdSelectTypeListActivity.class);
+                startActivityForResult(typeIntent, GET_TYPE);
                 break;
             case R.id.linear_select_sex:
                 Intent intent = new Intent(getPageContext(), UserSelectSexActivity.class);

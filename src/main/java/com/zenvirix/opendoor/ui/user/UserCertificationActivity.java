@@ -104,11 +104,11 @@ public class UserCertificationActivity extends HHBaseImageActivity implements
                 // The model is assigned here on the worker thread. processHandlerMsg replaces it
                 // with an empty model when the code is 101.
                 model = HHModelUtils.getModel(UserNoPassCertificationModel.class, resultStr);
-                Message msg1 = getHandler().obtainMessage();
-                msg1.what = GET_NO_PASS_INFO;
-                msg1.obj = msg;
-                msg1.arg1 = code;
-                sendHandlerMessage(msg1);
+                Message message = getHandler().obtainMessage();
+                message.what = GET_NO_PASS_INFO;
+                message.obj = msg;
+                message.arg1 = code;
+                sendHandlerMessage(message);
             }
         }.start();
     }

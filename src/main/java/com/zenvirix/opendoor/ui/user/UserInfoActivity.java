@@ -157,8 +157,8 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
 			break;
 		// 更改手机号
 		case R.id.linearLayout_userinfo_num:
-			Intent intent4 = new Intent(getPageContext(),UserEditBundPhoneActivity.class);
-			startActivityForResult(intent4, REQUEST_TEL);
+			Intent phoneIntent = new Intent(getPageContext(),UserEditBundPhoneActivity.class);
+			startActivityForResult(phoneIntent, REQUEST_TEL);
 			break;
 		// 点击QQ
 		case R.id.linearLayout_userinfo_bindqq:
