@@ -153,7 +153,7 @@ public class SystemListActivity extends HHBaseRefreshListViewActivity<SystemMode
 				int code = JsonParse.getResponceCode(result);
 				String hint = HandlerUtils.getHandlerMsg(result);
 				// Only 100 counts as success; every other code goes to the shared error message,
-				// which processHandlerMsg handles as case 100.
+				// which processHandlerMsg handles as ERROR_MESSAGE.
 				if (code==100) {
 					Message msg = getHandler().obtainMessage();
 					msg.what = DELETE_MSG;
@@ -268,7 +268,7 @@ public class SystemListActivity extends HHBaseRefreshListViewActivity<SystemMode
 			clearTextView.setVisibility(View.GONE);
 			changeLoadState(HHLoadState.NODATA);
 			break;
-		// 100 is the msg.what used by HandlerUtils.sendHandlerErrorMsg; arg1 holds the response
+		// ERROR_MESSAGE is the msg.what used by HandlerUtils.sendHandlerErrorMsg; arg1 holds the response
 		// code, and -1 means the request itself failed.
 		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {

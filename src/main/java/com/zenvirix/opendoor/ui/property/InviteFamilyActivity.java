@@ -179,7 +179,7 @@ public class InviteFamilyActivity extends HHBaseActivity implements View.OnClick
 				String result = PropertyDataManager.inviteFamily(name, phone, UserInfoUtils.getUserID(getPageContext()));
 				int code = JsonParse.getResponceCode(result);
 				String hint = HandlerUtils.getHandlerMsg(result);
-				// On success INVITE_FAMILY is sent; any other code goes to the shared case-100
+				// On success INVITE_FAMILY is sent; any other code goes to the shared ERROR_MESSAGE
 				// error branch below.
 				if (100 == code) {
 					HandlerUtils.sendHandlerMessage(getHandler(), INVITE_FAMILY, code, hint);

@@ -113,7 +113,7 @@ public class UserEditBundPhoneActivity extends HHBaseActivity implements View.On
 					int code = JsonParse.getResponceCode(result);
 					String msg = HandlerUtils.getHandlerMsg(result);
 					// Only response code 100 counts as success. Any other code goes through
-					// sendHandlerErrorMsg and is handled by the "case 100" branch of
+					// sendHandlerErrorMsg and is handled by the ERROR_MESSAGE branch of
 					// processHandlerMsg.
 					if (code == 100) {
 						HandlerUtils.sendHandlerMessage(getHandler(), EDIT_BUND_PHONE, code, msg);
