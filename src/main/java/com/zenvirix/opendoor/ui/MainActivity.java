@@ -39,10 +39,9 @@ public class MainActivity extends HHBaseMainActivity {
 
 	@Override
 	protected int[] getDrawableIDs() {
-		int[] drawableIDS = new int[] { R.drawable.selector_rb_main1,
+		return new int[] { R.drawable.selector_rb_main1,
 				R.drawable.selector_rb_main2, R.drawable.selector_rb_main3,
 				R.drawable.selector_rb_main4, R.drawable.selector_rb_main5 };
-		return drawableIDS;
 	}
 
 	@Override
@@ -99,9 +98,9 @@ public class MainActivity extends HHBaseMainActivity {
 		imageView.setImageResource(R.drawable.main_rb3);
 
 		int wight = HHDensityUtils.dip2px(getPageContext(), 60);
-		int dip2px = HHDensityUtils.dip2px(getPageContext(), 45);
+		int height = HHDensityUtils.dip2px(getPageContext(), 45);
 		android.widget.FrameLayout.LayoutParams fl = new android.widget.FrameLayout.LayoutParams(
-				wight, dip2px);
+				wight, height);
 		// The image is centered over the bottom bar and raised 25dp, so it sits above the middle
 		// tab.
 		fl.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;

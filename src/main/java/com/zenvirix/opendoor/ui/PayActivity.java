@@ -225,14 +225,14 @@ public class PayActivity extends PutInPswActivity implements View.OnClickListene
                     afterPay();
                 }
                 break;
-            case 10000:
+            case AlipayTools.ALIPAY_RESULT:
                 // 支付宝支付结果
                 if (AlipayTools.isSuccess((String) msg.obj)) {
                     HHTipUtils.getInstance().showToast(getPageContext(), R.string.pay_success);
                     afterPay();
                 }
                 break;
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 switch (msg.arg1) {
                     case -1:
                         HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

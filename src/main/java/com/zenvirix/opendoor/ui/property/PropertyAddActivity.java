@@ -116,9 +116,8 @@ public class PropertyAddActivity extends HHBaseImageActivity implements
 	@Override
 	public boolean initOnCreate() {
 		setPageTitle(R.string.bind_property);
-		HHDefaultTopViewManager instance = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
-		HHDefaultTopViewManager manger = instance;
-		manger.getBackTextView().setOnClickListener(this);
+		HHDefaultTopViewManager manager = (HHDefaultTopViewManager) getTopManager().getAvalibleManager();
+		manager.getBackTextView().setOnClickListener(this);
 		Intent intent = getIntent();
 		// When isEdit is missing the page treats itself as a new entry and lastPrepertyId stays
 		// "0".
@@ -211,8 +210,8 @@ public class PropertyAddActivity extends HHBaseImageActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; a cancelled pick keeps the previous propertyId and name.
-		if (-1 == resultCode) {
+		// A cancelled pick keeps the previous propertyId and name.
+		if (RESULT_OK == resultCode) {
 			switch (requestCode) {
 			case REQUEST_CODE_CHOOSE_COMMUNITY:
 				if (data != null) {
@@ -248,16 +247,16 @@ public class PropertyAddActivity extends HHBaseImageActivity implements
 		case R.id.tv_add_property_house_num:// 输入房产编号
 			// Hides the keyboard so it does not cover the bottom popup.
 			HHSystemUtils.hideSystemKeyBoard(getPageContext(), houseNumTextView);
-			ShowChooseHouseNumPopupWindow showChooseTimePopupWindow = new ShowChooseHouseNumPopupWindow(getPageContext(),
+			ShowChooseHouseNumPopupWindow houseNumPopupWindow = new ShowChooseHouseNumPopupWindow(getPageContext(),
 					ShowChooseHouseNumPopupWindow.Type.YEAR_MONTH_DAY);
-			showChooseTimePopupWindow.setFocusable(true);
-			showChooseTimePopupWindow.setOnTimeSelectListener(new ShowChooseHouseNumPopupWindow.OnTimeSelectListener() {
+			houseNumPopupWindow.setFocusable(true);
+			houseNumPopupWindow.setOnTimeSelectListener(new ShowChooseHouseNumPopupWindow.OnTimeSelectListener() {
 				@Override
-				public void onTimeSelect(String date) {
-					houseNumTextView.setText(date);
+				public void onTimeSelect(String houseNum) {
+					houseNumTextView.setText(houseNum);
 				}
 			});
-            showChooseTimePopupWindow.showAtLocation(getBaseBottomLayout(), Gravity.BOTTOM, 0,0, new Date());
+            houseNumPopupWindow.showAtLocation(getBaseBottomLayout(), Gravity.BOTTOM, 0,0, new Date());
 			break;
 		case R.id.tv_add_property_help:// 房产编号帮助
 			DialogUtils.showOptionDialog(getPageContext(), getString(R.string.house_num_help), new HHDialogListener() {
@@ -436,8 +435,8 @@ public class PropertyAddActivity extends HHBaseImageActivity implements
 		switch (msg.what) {
 		case ADD_PROPERTY_INFO:// 添加物业信息
 			HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
-			// -1 is RESULT_OK, so the calling page knows a record was saved.
-			setResult(-1);
+			// RESULT_OK lets the calling page know a record was saved.
+			setResult(RESULT_OK);
 			finish();
 			break;
 		case GET_PROPERTY_INFO:
@@ -461,7 +460,7 @@ public class PropertyAddActivity extends HHBaseImageActivity implements
 				break;
 			}
 			break;
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			// arg1 of -1 means the request failed, so the generic network error is shown in place
 			// of the server text.
 			if (-1 == msg.arg1) {
@@ -477,15 +476,15 @@ public class PropertyAddActivity extends HHBaseImageActivity implements
 	}
 
 	@Override
-	protected void onImageSelectFinish(ArrayList<String> bmp) {
+	protected void onImageSelectFinish(ArrayList<String> photoList) {
 		// Only the first selected path is used; any other selectType value counts as the back
 		// side.
 		if (1 == selectType) {
-			facePath = bmp.get(0);
+			facePath = photoList.get(0);
 			GlideImageUtils.getInstance().loadRoundImage(getPageContext(), R.drawable.card_face, facePath,
 					faceImageView);
 		} else {
-			backPath = bmp.get(0);
+			backPath = photoList.get(0);
 			GlideImageUtils.getInstance().loadRoundImage(getPageContext(), R.drawable.card_back, backPath,
 					backImageView);
 		}

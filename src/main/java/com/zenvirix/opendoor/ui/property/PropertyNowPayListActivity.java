@@ -39,8 +39,8 @@ public class PropertyNowPayListActivity extends HHBaseRefreshListViewActivity<Pr
 	}
 
 	@Override
-	protected List<PropertyNowPayModel> getListDataInThread(int pag) {
-		String result = PropertyPayDataManager.getNoPayList(propertyId, typeId, pag, UserInfoUtils.getUserID(getPageContext()));
+	protected List<PropertyNowPayModel> getListDataInThread(int pageIndex) {
+		String result = PropertyPayDataManager.getNoPayList(propertyId, typeId, pageIndex, UserInfoUtils.getUserID(getPageContext()));
 		return HHModelUtils.getModelList(PropertyNowPayModel.class, result);
 	}
 
@@ -50,15 +50,14 @@ public class PropertyNowPayListActivity extends HHBaseRefreshListViewActivity<Pr
 
 	@Override
 	protected BaseAdapter instanceAdapter(List<PropertyNowPayModel> list) {
-		PropertyNowPayListAdapter adapter = new PropertyNowPayListAdapter(getPageContext(), list, this);
-		return adapter;
+		return new PropertyNowPayListAdapter(getPageContext(), list, this);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only a successful payment (RESULT_OK) reloads the list, so paid bills drop out of it; a
 		// cancelled payment leaves it as it is.
-		if (-1 == resultCode) {
+		if (RESULT_OK == resultCode) {
 			switch (requestCode) {
 			case REQUEST_CODE_PAY:
 				onRefresh();

@@ -143,8 +143,8 @@ public class PropertyRepairAddActivity extends HHBaseImageActivity implements On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 equals RESULT_OK, so cancelled pickers leave the current selection untouched.
-        if (-1 == resultCode) {
+        // Cancelled pickers leave the current selection untouched.
+        if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case REQUEST_CODE_CHOOSE_COMMUNITY:
                     if (data != null) {
@@ -190,8 +190,8 @@ public class PropertyRepairAddActivity extends HHBaseImageActivity implements On
                 showTimerWindow();
                 break;
             case R.id.tv_add_repair_type:
-                Intent intent1 = new Intent(getPageContext(), PropertyRepairTypeListActivity.class);
-                startActivityForResult(intent1, REQUEST_CODE_CHOOSE_TYPE);
+                Intent typeIntent = new Intent(getPageContext(), PropertyRepairTypeListActivity.class);
+                startActivityForResult(typeIntent, REQUEST_CODE_CHOOSE_TYPE);
                 break;
             case R.id.tv_add_repair_submit:
                 addPropertyRepair();
@@ -429,7 +429,7 @@ public class PropertyRepairAddActivity extends HHBaseImageActivity implements On
         // showed one.
         HHTipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 // An arg1 of -1 is treated as a network failure; other error codes show the server
                 // message.
                 if (-1 == msg.arg1) {

@@ -109,7 +109,7 @@ public class RedAdvertInfoActivity extends HHShareActivity implements View.OnCli
 
     private ShowRedQuestionPopupWindow popupWindow;
     private boolean first = true, top = true, atTopPage = true;
-    private int chao = 0;
+    private int webBackCount = 0;
     private boolean firstLoad = true;
 
     @Override
@@ -332,16 +332,16 @@ public class RedAdvertInfoActivity extends HHShareActivity implements View.OnCli
             }
 
             // 带有标签的textView
-            String str = redAdvertInfoModel.getRed_advert_labels();
-            String[] myStrings = str.trim().split("，|\\,");
-            if (!TextUtils.isEmpty(str.trim())) {
+            String labels = redAdvertInfoModel.getRed_advert_labels();
+            String[] labelNames = labels.trim().split("，|\\,");
+            if (!TextUtils.isEmpty(labels.trim())) {
                 labelLinearLayout.setVisibility(View.VISIBLE);
                 // 转换5dp
                 int margin = HHDensityUtils.dip2px(getPageContext(), 5);
                 FlexboxLayout.LayoutParams flexLp = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 flexLp.setMargins(margin, 0, margin, margin);
                 TextView textView;
-                for (int i = 0; i < myStrings.length; i++) {
+                for (int i = 0; i < labelNames.length; i++) {
                     textView = new TextView(getPageContext());
                     textView.setTextSize(14);
                     textView.setTextColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
@@ -349,7 +349,7 @@ public class RedAdvertInfoActivity extends HHShareActivity implements View.OnCli
                     int pad = HHDensityUtils.dip2px(getPageContext(), 8);
                     textView.setPadding(pad, pad / 2, pad, pad / 2);
                     textView.setGravity(Gravity.CENTER);
-                    textView.setText(myStrings[i]);
+                    textView.setText(labelNames[i]);
                     flexboxLayout.addView(textView, flexLp);
                 }
             } else {
@@ -408,7 +408,7 @@ public class RedAdvertInfoActivity extends HHShareActivity implements View.OnCli
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     urlWebView.loadUrl(url);
                     if (!firstLoad) {
-                        chao++;
+                        webBackCount++;
                     }
                     return true;
                 }
@@ -484,10 +484,10 @@ public class RedAdvertInfoActivity extends HHShareActivity implements View.OnCli
                 String msg = HandlerUtils.getHandlerMsg(collect);
                 int code = JsonParse.getResponceCode(collect);
                 if (code == 100 || code == 105) {
-                    Message msg1 = getNewHandlerMessage();
-                    msg1.what = COLLECT;
-                    msg1.obj = msg;
-                    sendHandlerMessage(msg1);
+                    Message message = getNewHandlerMessage();
+                    message.what = COLLECT;
+                    message.obj = msg;
+                    sendHandlerMessage(message);
                 } else {
                     HandlerUtils.sendHandlerErrorMsg(getHandler(), code, msg);
                 }
@@ -507,16 +507,16 @@ public class RedAdvertInfoActivity extends HHShareActivity implements View.OnCli
 
             @Override
             public void run() {
-                String redDetail = RedDataManager.addRedQuestionAnswer(userId, redId, redQuestionId, answer);
-                redModel = HHModelUtils.getModel(RedQuestionAnswerModel.class, redDetail);
-                String msg = HandlerUtils.getHandlerMsg(redDetail);
-                int code = JsonParse.getResponceCode(redDetail);
+                String result = RedDataManager.addRedQuestionAnswer(userId, redId, redQuestionId, answer);
+                redModel = HHModelUtils.getModel(RedQuestionAnswerModel.class, result);
+                String msg = HandlerUtils.getHandlerMsg(result);
+                int code = JsonParse.getResponceCode(result);
                 if (code == 100 || code == 103) {
-                    Message msg1 = getNewHandlerMessage();
-                    msg1.what = ANSWER;
-                    msg1.arg1 = code;
-                    msg1.obj = msg;
-                    sendHandlerMessage(msg1);
+                    Message message = getNewHandlerMessage();
+                    message.what = ANSWER;
+                    message.arg1 = code;
+                    message.obj = msg;
+                    sendHandlerMessage(message);
                 } else {
                     HandlerUtils.sendHandlerErrorMsg(getHandler(), code, msg);
                 }
@@ -568,9 +568,9 @@ public class RedAdvertInfoActivity extends HHShareActivity implements View.OnCli
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 上一页不是topPage，或者时浏览器里有需要回退的
             if (!atTopPage) {
-                if (chao > 0 && urlWebView.canGoBack()) {
+                if (webBackCount > 0 && urlWebView.canGoBack()) {
                     urlWebView.goBack();
-                    chao--;
+                    webBackCount--;
                 } else {
                     exit();
                 }
@@ -776,7 +776,7 @@ public class RedAdvertInfoActivity extends HHShareActivity implements View.OnCli
                     }
                 }, false);
                 break;
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 switch (msg.arg1) {
                     case -1:
                         HHTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);

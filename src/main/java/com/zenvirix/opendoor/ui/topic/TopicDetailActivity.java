@@ -222,8 +222,8 @@ public class TopicDetailActivity extends
 		titleTextView.setVisibility(View.GONE);
 		
 		titleTextView.setText(model.getTopic_title());
-		String string = UserInfoUtils.getUserID(getPageContext());
-		if (string.equals(model.getUser_id()) ) {
+		String userId = UserInfoUtils.getUserID(getPageContext());
+		if (userId.equals(model.getUser_id()) ) {
 			operateTextView.setText(R.string.delete);
 		} else {
 			operateTextView.setText(R.string.report);
@@ -250,7 +250,7 @@ public class TopicDetailActivity extends
 	@SuppressLint("SetJavaScriptEnabled")
 	private void setWebView(){
 		webView.addJavascriptInterface(new JavascriptInterface(getPageContext()),"imagelistner");
-		if(Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			webView.getSettings().setMixedContentMode(
 					WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
@@ -327,7 +327,7 @@ public class TopicDetailActivity extends
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (webView != null) {
 				webView.onPause();
 			}
@@ -387,8 +387,8 @@ public class TopicDetailActivity extends
 			break;
 		case R.id.tv_report:
 			if (UserInfoUtils.isLogin(getPageContext())) {
-				String string = UserInfoUtils.getUserID(getPageContext());
-				if (getPageDataList().get(position).getUser_id().equals(string) ) {
+				String userId = UserInfoUtils.getUserID(getPageContext());
+				if (getPageDataList().get(position).getUser_id().equals(userId) ) {
 					DialogUtils.showOptionDialog(getPageContext(), getString(R.string.delete_comment), new HHDialogListener() {
 						@Override
 						public void onClick(Dialog dialog, View view) {
@@ -496,9 +496,8 @@ public class TopicDetailActivity extends
 		if (!loading) {
 			loading = true;
 			final String userId = UserInfoUtils.getUserID(getPageContext());
-			String praise = "0".equals(getPageDataList().get(position)
+			final String operType = "0".equals(getPageDataList().get(position)
 					.getIs_praise()) ? "0" : "1";
-			final String operType = praise;
 			HHTipUtils.getInstance().showProgressDialog(getPageContext(),
 					R.string.waitting, false);
 			new Thread(new Runnable() {
@@ -567,17 +566,15 @@ public class TopicDetailActivity extends
 	private void praiseTopic() {
 		if (!loading) {
 			loading = true;
-			String userId = UserInfoUtils.getUserID(getPageContext());
-			String praise = "0".equals(model.getIs_praise()) ? "0" : "1";
-			final String operType = praise;
-			final String postUserId = userId;
+			final String userId = UserInfoUtils.getUserID(getPageContext());
+			final String operType = "0".equals(model.getIs_praise()) ? "0" : "1";
 			HHTipUtils.getInstance().showProgressDialog(getPageContext(),
 					R.string.waitting, false);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					String json = TopicDataManager.addPraiseUpdate(operType,
-							postUserId, model.getTopic_id(), "0");
+							userId, model.getTopic_id(), "0");
 					int code = JsonParse.getResponceCode(json);
 					String hint = HandlerUtils.getHandlerMsg(json);
 					if (code == 100 || code == 105) {
@@ -645,7 +642,7 @@ public class TopicDetailActivity extends
 	}
 
 	@Override
-	protected void onShareFinishListener(int position, int type) {
+	protected void onShareFinishListener(int platform, int type) {
 		HHTipUtils.getInstance().dismissProgressDialog();
 		switch (type) {
 		case 0:
@@ -658,8 +655,8 @@ public class TopicDetailActivity extends
 							String msg = HandlerUtils.getHandlerMsg(json);
 							int code = JsonParse.getResponceCode(json);
 							if (code == 100) {
-								String string = JsonParse.getResult(json, "result", "point");
-								HandlerUtils.sendHandlerMessage(getHandler(), GET_SHARE_REWARD, code, string);
+								String point = JsonParse.getResult(json, "result", "point");
+								HandlerUtils.sendHandlerMessage(getHandler(), GET_SHARE_REWARD, code, point);
 							} else {
 								HandlerUtils.sendHandlerErrorMsg(getHandler(), code, msg);
 							}
@@ -708,8 +705,8 @@ public class TopicDetailActivity extends
 			break;
 		case R.id.tv_topic_detail_top_operate:
 			if (UserInfoUtils.isLogin(getPageContext())) {
-				String string = UserInfoUtils.getUserID(getPageContext());
-				if (string.equals(model.getUser_id()) ) {
+				String userId = UserInfoUtils.getUserID(getPageContext());
+				if (userId.equals(model.getUser_id()) ) {
 					DialogUtils.showOptionDialog(getPageContext(), getString(R.string.delete_topic), new HHDialogListener() {
 						@Override
 						public void onClick(Dialog dialog, View view) {
@@ -790,15 +787,15 @@ public class TopicDetailActivity extends
 				model.setIs_praise("0");
 				int temp = TurnsUtils.getInt(model.getPraise_count(), 0);
 				model.setPraise_count((temp - 1) + "");
-				String string = String.format(getPageContext().getString(R.string.praise_count), model.getPraise_count());
-				praiseTextView.setText(string);
+				String praiseText = String.format(getPageContext().getString(R.string.praise_count), model.getPraise_count());
+				praiseTextView.setText(praiseText);
 				praiseTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.topic_praise, 0, 0, 0);
 			} else {
 				model.setIs_praise("1");
 				int temp = TurnsUtils.getInt(model.getPraise_count(), 0);
 				model.setPraise_count((temp + 1) + "");
-				String string = String.format(getPageContext().getString(R.string.praise_count), model.getPraise_count());
-				praiseTextView.setText(string);
+				String praiseText = String.format(getPageContext().getString(R.string.praise_count), model.getPraise_count());
+				praiseTextView.setText(praiseText);
 				praiseTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.topic_praised, 0, 0, 0);
 			}
 			break;
@@ -825,7 +822,7 @@ public class TopicDetailActivity extends
 			LocalBroadcastManager.getInstance(getPageContext()).sendBroadcast(new Intent("topic_delete"));
 			finish();
 			break;
-		case 7:
+		case GET_SHARE_REWARD:
 			String format = String.format(getString(R.string.share_reward), msg.obj);
 			DialogUtils.showOptionDialog(getPageContext(), format, new HHDialogListener() {
 				@Override
@@ -839,7 +836,7 @@ public class TopicDetailActivity extends
 				}
 			},false);
 			break;
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			// 请求失败
 			switch (msg.arg1) {
 			case -1:

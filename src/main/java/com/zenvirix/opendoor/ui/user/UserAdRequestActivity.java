@@ -116,16 +116,16 @@ public class UserAdRequestActivity extends HHBaseActivity implements View.OnClic
                 showEditDialog();
                 break;
             case R.id.linear_ad_adress:
-                Intent intent2 = new Intent(getPageContext(), UserAddressChooseAreaActivity.class);
+                Intent areaIntent = new Intent(getPageContext(), UserAddressChooseAreaActivity.class);
                 // Starts area selection at the first layer under parent id "1"; the result carries
                 // province, city and district ids and names.
-                intent2.putExtra("layerId", 1);
-                intent2.putExtra("pid", "1");
-                startActivityForResult(intent2, GET_REGION_DATA);
+                areaIntent.putExtra("layerId", 1);
+                areaIntent.putExtra("pid", "1");
+                startActivityForResult(areaIntent, GET_REGION_DATA);
                 break;
             case R.id.linear_ad_type:
-                Intent intent3 = new Intent(getPageContext(), UserAdSelectTypeListActivity.class);
-                startActivityForResult(intent3, GET_TYPE);
+                Intent typeIntent = new Intent(getPageContext(), UserAdSelectTypeListActivity.class);
+                startActivityForResult(typeIntent, GET_TYPE);
                 break;
             case R.id.linear_select_sex:
                 Intent intent = new Intent(getPageContext(), UserSelectSexActivity.class);
@@ -157,7 +157,7 @@ public class UserAdRequestActivity extends HHBaseActivity implements View.OnClic
         } else {
             sex = "0";
         }
-        final String s = sex;
+        final String sexCode = sex;
         final String day = daysEditText.getText().toString().trim();
         String adress = adressTextView.getText().toString().trim();
         String type = typeTextView.getText().toString().trim();
@@ -170,22 +170,22 @@ public class UserAdRequestActivity extends HHBaseActivity implements View.OnClic
         if (TextUtils.isEmpty(age1) || TextUtils.isEmpty(age2)) {
             age = "0";
         } else {
-            int low;
+            int ageDiff;
             try {
-                low = Integer.parseInt(age2) - Integer.parseInt(age1);
+                ageDiff = Integer.parseInt(age2) - Integer.parseInt(age1);
             } catch (NumberFormatException e) {
                 HHTipUtils.getInstance().showToast(getPageContext(), R.string.input_true_age);
                 return;
             }
-            if (low < 0) {
+            if (ageDiff < 0) {
                 HHTipUtils.getInstance().showToast(getPageContext(), R.string.hight_low);
                 return;
             } else {
                 age = age1 + "-" + age2;
             }
         }
-        // Anonymous Runnable needs effectively final copies, hence s and a.
-        final String a = age;
+        // Anonymous Runnable needs effectively final copies, hence sexCode and ageRange.
+        final String ageRange = age;
 
         // Required fields are checked in this order, and only the first empty one is reported.
         if (TextUtils.isEmpty(title)) {
@@ -225,15 +225,14 @@ public class UserAdRequestActivity extends HHBaseActivity implements View.OnClic
                         // Network call runs off the UI thread; results return through the activity
                         // handler.
                         String content = UserInfoDataManager.adRequest(UserInfoUtils.getUserID(getPageContext()),
-                                title, name, tel, s, a, brow, day, order, provinceId, cityId, industryId,
+                                title, name, tel, sexCode, ageRange, brow, day, order, provinceId, cityId, industryId,
                                 districtId);
                         int code = JsonParse.getResponceCode(content);
                         String msg = HandlerUtils.getHandlerMsg(content);
                         // Code 100 means success; the server's warn text is kept for the toast
                         // shown on ADREQUEST.
                         if (code == 100) {
-                            model = new UserAdSuccessModel();
-                            model = (UserAdSuccessModel) HHModelUtils.getModel(UserAdSuccessModel.class, content);
+                            model = HHModelUtils.getModel(UserAdSuccessModel.class, content);
                             warn = model.getWarn();
                             HandlerUtils.sendHandlerMessage(getHandler(), ADREQUEST, code, msg);
                         } else {
@@ -329,7 +328,7 @@ public class UserAdRequestActivity extends HHBaseActivity implements View.OnClic
         HHLog.i("dev", "url==" + url);
         scrollWebView.loadUrl(url);
         // Mixed content mode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             scrollWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         scrollWebView.getSettings().setJavaScriptEnabled(true);
@@ -367,7 +366,7 @@ public class UserAdRequestActivity extends HHBaseActivity implements View.OnClic
                 break;
             // Error replies arrive as what 100; arg1 of -1 marks a network failure, otherwise obj
             // holds the server message.
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 if (-1 == msg.arg1) {
                     HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
                 } else {

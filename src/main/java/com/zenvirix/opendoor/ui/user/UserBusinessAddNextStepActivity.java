@@ -22,6 +22,7 @@ import com.zenvirix.opendoor.R;
 import com.zenvirix.opendoor.adapter.property.AddPropertyPagerAdapter;
 import com.zenvirix.opendoor.base.WebViewHelperActivity;
 import com.zenvirix.opendoor.utils.DialogUtils;
+import com.zenvirix.opendoor.utils.HandlerUtils;
 import com.zenvirix.opendoor.utils.UserInfoUtils;
 import com.zenvirix.opendoor.utils.glide.GlideImageUtils;
 
@@ -133,8 +134,8 @@ public class UserBusinessAddNextStepActivity extends HHBaseImageActivity impleme
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				circleView.setSelectPosition(arg0);
+			public void onPageSelected(int position) {
+				circleView.setSelectPosition(position);
 			}
 			
 			@Override
@@ -245,7 +246,7 @@ public class UserBusinessAddNextStepActivity extends HHBaseImageActivity impleme
 			break;
 		// Error replies arrive under what 100. An arg1 of -1 means a network failure, and any
 		// other code shows the text in obj.
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			case -1:
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
@@ -266,15 +267,15 @@ public class UserBusinessAddNextStepActivity extends HHBaseImageActivity impleme
 		DialogUtils.showOptionDialog(getPageContext(), getString(R.string.is_exit_this_edit), new HHDialogListener() {
 			
 			@Override
-			public void onClick(Dialog arg0, View arg1) {
-				arg0.dismiss();
+			public void onClick(Dialog dialog, View view) {
+				dialog.dismiss();
 				finish();
 			}
 		}, new HHDialogListener() {
 			
 			@Override
-			public void onClick(Dialog arg0, View arg1) {
-				arg0.dismiss();
+			public void onClick(Dialog dialog, View view) {
+				dialog.dismiss();
 			}
 		}, true);
 		

@@ -103,12 +103,12 @@ public class UserCertificationActivity extends HHBaseImageActivity implements
                 String msg = HandlerUtils.getHandlerMsg(resultStr);
                 // The model is assigned here on the worker thread. processHandlerMsg replaces it
                 // with an empty model when the code is 101.
-                model = (UserNoPassCertificationModel) HHModelUtils.getModel(UserNoPassCertificationModel.class, resultStr);
-                Message msg1 = getHandler().obtainMessage();
-                msg1.what = GET_NO_PASS_INFO;
-                msg1.obj = msg;
-                msg1.arg1 = code;
-                sendHandlerMessage(msg1);
+                model = HHModelUtils.getModel(UserNoPassCertificationModel.class, resultStr);
+                Message message = getHandler().obtainMessage();
+                message.what = GET_NO_PASS_INFO;
+                message.obj = msg;
+                message.arg1 = code;
+                sendHandlerMessage(message);
             }
         }.start();
     }
@@ -163,8 +163,8 @@ public class UserCertificationActivity extends HHBaseImageActivity implements
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                circleView.setSelectPosition(arg0);
+            public void onPageSelected(int position) {
+                circleView.setSelectPosition(position);
             }
 
             @Override
@@ -227,15 +227,15 @@ public class UserCertificationActivity extends HHBaseImageActivity implements
                 new HHDialogListener() {
 
                     @Override
-                    public void onClick(Dialog arg0, View arg1) {
-                        arg0.dismiss();
+                    public void onClick(Dialog dialog, View view) {
+                        dialog.dismiss();
                         finish();
                     }
                 }, new HHDialogListener() {
 
                     @Override
-                    public void onClick(Dialog arg0, View arg1) {
-                        arg0.dismiss();
+                    public void onClick(Dialog dialog, View view) {
+                        dialog.dismiss();
                     }
                 }, true);
     }
@@ -362,7 +362,7 @@ public class UserCertificationActivity extends HHBaseImageActivity implements
                 break;
             // Error replies arrive under what 100. An arg1 of -1 shows the network error, and any
             // other code shows the server text in obj.
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 switch (msg.arg1) {
                     case -1:
                         HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

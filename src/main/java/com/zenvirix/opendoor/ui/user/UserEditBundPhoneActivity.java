@@ -46,11 +46,11 @@ public class UserEditBundPhoneActivity extends HHBaseActivity implements View.On
 	@Override
 	public void initValues() {
 		// 判断是编辑手机还是绑定手机
-		String phoneType = UserInfoUtils.getLoginName(getPageContext());
+		String loginName = UserInfoUtils.getLoginName(getPageContext());
 		// A stored login name decides the mode: with none the phone is being bound for the first
 		// time and a new password is set, otherwise the phone is being changed and the existing
 		// password is asked for.
-		if (TextUtils.isEmpty(phoneType)) {
+		if (TextUtils.isEmpty(loginName)) {
 			setPageTitle(R.string.bind_phone);
 			pwdEditText.setHint(R.string.set_login_pwd);
 		} else {
@@ -113,7 +113,7 @@ public class UserEditBundPhoneActivity extends HHBaseActivity implements View.On
 					int code = JsonParse.getResponceCode(result);
 					String msg = HandlerUtils.getHandlerMsg(result);
 					// Only response code 100 counts as success. Any other code goes through
-					// sendHandlerErrorMsg and is handled by the "case 100" branch of
+					// sendHandlerErrorMsg and is handled by the ERROR_MESSAGE branch of
 					// processHandlerMsg.
 					if (code == 100) {
 						HandlerUtils.sendHandlerMessage(getHandler(), EDIT_BUND_PHONE, code, msg);
@@ -164,9 +164,8 @@ public class UserEditBundPhoneActivity extends HHBaseActivity implements View.On
 			// 置为可点击
 			getCodeTextView.setEnabled(true);
 			// 计时
-			int time = latterTime;
 			// The countdown restarts at 120 seconds on each successful code request.
-			ShowTimerUtils.getInstence().showTimer(getCodeTextView, time, getPageContext());
+			ShowTimerUtils.getInstence().showTimer(getCodeTextView, latterTime, getPageContext());
 			break;
 		case EDIT_BUND_PHONE:
 			HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
@@ -179,7 +178,7 @@ public class UserEditBundPhoneActivity extends HHBaseActivity implements View.On
 			setResult(Activity.RESULT_OK, intent);
 			finish();
 			break;
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			// An arg1 of -1 means the request itself failed, so the generic network error is shown
 			// instead of the server message.

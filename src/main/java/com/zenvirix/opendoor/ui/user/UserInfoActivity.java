@@ -71,7 +71,7 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
 	/**
 	 * 获取用户信息
 	 */
-	private static final int GET_TEACHER_INFO = 0;
+	private static final int GET_USER_INFO = 0;
 	/**
 	 * 编辑成功
 	 */
@@ -157,8 +157,8 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
 			break;
 		// 更改手机号
 		case R.id.linearLayout_userinfo_num:
-			Intent intent4 = new Intent(getPageContext(),UserEditBundPhoneActivity.class);
-			startActivityForResult(intent4, REQUEST_TEL);
+			Intent phoneIntent = new Intent(getPageContext(),UserEditBundPhoneActivity.class);
+			startActivityForResult(phoneIntent, REQUEST_TEL);
 			break;
 		// 点击QQ
 		case R.id.linearLayout_userinfo_bindqq:
@@ -272,9 +272,8 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
 				isBindPhoneTextView.setText(R.string.change_telnum);
 				editPhoneNumTextView.setText(userInfoModel.getLogin_name());
 				break;
-			// 1002 is the request code whose RESULT_OK triggers the avatar upload of the cropped
-			// file at smallPath.
-			case 1002:
+			// A finished crop triggers the avatar upload of the cropped file at smallPath.
+			case HHSystemUtils.REQUEST_CODE_CROP:
 				editHeadImage();
 				break;
 			}
@@ -336,7 +335,7 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
 				}
 				// The result code travels in arg1. processHandlerMsg maps 100 to SUCCESS, 101 to
 				// NODATA and everything else to FAILED.
-				HandlerUtils.sendHandlerMessage(getHandler(), GET_TEACHER_INFO, code, "");
+				HandlerUtils.sendHandlerMessage(getHandler(), GET_USER_INFO, code, "");
 			}
 		}).start();
 	}
@@ -459,7 +458,7 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
 		// login bind or by the avatar upload.
 		HHTipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
-		case GET_TEACHER_INFO:
+		case GET_USER_INFO:
 			if (100 == msg.arg1) {
 				changeLoadState(HHLoadState.SUCCESS);
 				setValueByModel();
@@ -479,7 +478,7 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
 			break;
 		// This case receives the messages sent through sendHandlerErrorMsg. An arg1 of -1 is shown
 		// as a network error, and any other value shows the server message.
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			if (msg.arg1==-1){
 				HHTipUtils.getInstance().showToast(getPageContext(),R.string.hh_net_error);
 			}else {
