@@ -225,7 +225,7 @@ public class PayActivity extends PutInPswActivity implements View.OnClickListene
                     afterPay();
                 }
                 break;
-            case AlipayTools.ALIPAY_RESULT:
+            case 10000:
                 // 支付宝支付结果
                 if (AlipayTools.isSuccess((String) msg.obj)) {
                     HHTipUtils.getInstance().showToast(getPageContext(), R.string.pay_success);
