@@ -145,7 +145,7 @@ public class UserEditPwdActivity extends HHBaseActivity implements
 			startActivity(intent);
 			finish();
 			break;
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			// arg1 of -1 means a network failure, so the local text is shown. Otherwise the server
 			// hint in obj is shown.
 			switch (msg.arg1) {

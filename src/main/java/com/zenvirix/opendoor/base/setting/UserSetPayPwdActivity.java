@@ -190,7 +190,7 @@ public class UserSetPayPwdActivity extends HHBaseActivity implements
 			setResult(RESULT_OK);
 			finish();
 			break;
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			// arg1 of -1 shows the local network-error text. Any other value shows the server hint
 			// in obj.
 			switch (msg.arg1) {

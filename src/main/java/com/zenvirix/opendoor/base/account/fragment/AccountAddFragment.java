@@ -416,7 +416,7 @@ public class AccountAddFragment extends HHBaseFragment implements View.OnClickLi
                 getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
                 break;
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 switch (msg.arg1) {
                     // An arg1 of -1 shows the generic network error instead of the server message.
                     case -1:

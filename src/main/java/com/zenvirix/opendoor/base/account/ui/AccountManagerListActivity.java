@@ -236,7 +236,7 @@ public class AccountManagerListActivity extends HHBaseRefreshListViewActivity<Ac
 			HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			onRefresh();
 			break;
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			// arg1 -1 means no network response; any other value shows the server's message
 			// string.

@@ -463,7 +463,7 @@ public class AccountWithDrawActivity extends PutInPswActivity {
 			break;
 		// On this path an arg1 of -1 shows the network error, and any other value shows the
 		// server's message.
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			case -1:
 				HHTipUtils.getInstance().showToast(getPageContext(),
