@@ -406,8 +406,7 @@ public abstract class NewVersionUtils {
 	private String getProgressString(int progress) {
 		int downCountID = HHSystemUtils.getResourceID(context,
 				"version_down_count", "string");
-		int count = progress;
-		String now = String.format(context.getString(downCountID), count);
+		String now = String.format(context.getString(downCountID), progress);
 		// The format result gets a literal percent sign appended. For example, 42 becomes
 		// "...42%".
 		now += "%";

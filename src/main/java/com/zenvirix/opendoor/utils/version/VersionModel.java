@@ -89,7 +89,7 @@ public class VersionModel implements HHVersionConvertImp {
 	 */
 	@Override
 	public HHVersionImp convertToVersionModel() {
-		return (HHVersionImp) newModel();
+		return newModel();
 	}
 
 }

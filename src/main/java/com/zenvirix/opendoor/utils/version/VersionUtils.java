@@ -70,19 +70,17 @@ public class VersionUtils {
 			public VersionModel getNewVersionInfo() {
 				String result = checkVersion();
 				// The response is read with "code" as the status key and "result" as the data key.
-				VersionModel model = (VersionModel) HHModelUtils.getModel("code", "result",
+				return HHModelUtils.getModel("code", "result",
 						VersionModel.class, result, true);
-				return model;
 			}
 
 			@Override
 			public void uploadFinish(int finishType) {
 				switch (finishType) {
-				// 2001 and 2003 match APP_DOWNLOAD_COMPLETE and APP_DOWNLOAD_FAILED.
-				case 2001:// 下载完成
+				case APP_DOWNLOAD_COMPLETE:// 下载完成
 					isDownloading = false;
 					break;
-				case 2003:
+				case APP_DOWNLOAD_FAILED:
 					HHTipUtils.getInstance().showToast(
 							context, R.string.version_download_failed);
 					break;
