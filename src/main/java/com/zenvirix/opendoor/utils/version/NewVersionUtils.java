@@ -190,7 +190,7 @@ public abstract class NewVersionUtils {
 				break;
 			case APP_DOWNLOAD_FAILED:
 				// Clears the shared downloading flag so a later confirm can start a new download.
-				VersionUtils.getInstence().setVariableValue(false);
+				VersionUtils.getInstence().setDownloading(false);
 				uploadFinish(APP_DOWNLOAD_FAILED);
 				manager.cancel(NOTIFY_ID);
 				break;
@@ -235,8 +235,8 @@ public abstract class NewVersionUtils {
 			public void onClick(View v) {
 				windowManager.removeView(view);
 				// The shared flag prevents a second download while one is running.
-				if (!VersionUtils.getInstence().getVariableValue()) {
-					VersionUtils.getInstence().setVariableValue(true);
+				if (!VersionUtils.getInstence().isDownloading()) {
+					VersionUtils.getInstence().setDownloading(true);
 					showNotification();
 				}
 				// When the update is forced, the app moves to the home screen after the download
@@ -452,6 +452,6 @@ public abstract class NewVersionUtils {
 		// its current chunk, and clears the shared downloading flag so a later confirm downloads.
 		manager.cancelAll();
 		flag = false;
-		VersionUtils.getInstence().setVariableValue(false);
+		VersionUtils.getInstence().setDownloading(false);
 	}
 }
