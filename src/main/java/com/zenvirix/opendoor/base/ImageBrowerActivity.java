@@ -15,7 +15,6 @@ import com.albetia.hhbaseutils.HHDensityUtils;
 import com.albetia.hhbaseutils.HHDownLoadHelper;
 import com.albetia.hhbaseutils.HHSystemUtils;
 import com.albetia.hhbaseutils.HHTipUtils;
-import com.albetia.hhbaseutils.imp.HHSmallBigImageImp;
 import com.albetia.hhbaseutils.manager.HHDefaultTopViewManager;
 import com.albetia.hhbaseutils.model.HHFabActionModel;
 import com.albetia.hhbaseutils.ui.HHImageBrowerActivity;
@@ -74,8 +73,8 @@ public class ImageBrowerActivity extends HHImageBrowerActivity implements ViewPa
             @Override
             public void onClick(View v) {
                 // 点击保存图片到系统
-                String defaultImg = ((HHSmallBigImageImp) getImageList().get(showPosition)).getDefaultImage();
-                String bigImg = ((HHSmallBigImageImp) getImageList().get(showPosition)).getBigImage();
+                String defaultImg = getImageList().get(showPosition).getDefaultImage();
+                String bigImg = getImageList().get(showPosition).getBigImage();
                 if (TextUtils.isEmpty(defaultImg) && TextUtils.isEmpty(bigImg)) {
                     return;
                 }

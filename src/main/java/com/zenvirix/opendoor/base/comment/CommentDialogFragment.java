@@ -219,13 +219,12 @@ public class CommentDialogFragment extends DialogFragment implements CompoundBut
         });
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 10000) {
-                ArrayList<String> photo = (ArrayList<String>) data.getStringArrayListExtra("flag_result");
+                ArrayList<String> photo = data.getStringArrayListExtra("flag_result");
                 if (list != null) {
                     for (String string : photo) {
                         CommentGalleryListModel model = new CommentGalleryListModel();

@@ -40,7 +40,7 @@ public class AccountAddBankListAdapter extends HHBaseAdapter<AccountManagerBankL
 			holder = (ViewHolder) convertview.getTag();
 
 		}
-		AccountManagerBankListModel model = (AccountManagerBankListModel) getList().get(position);
+		AccountManagerBankListModel model = getList().get(position);
 		// A recycled row still holds the previous item's TextView, so it is cleared before one new
 		// TextView is added.
 		holder.linearLayout.removeAllViews();

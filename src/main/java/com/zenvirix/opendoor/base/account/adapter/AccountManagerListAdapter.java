@@ -43,7 +43,7 @@ public class AccountManagerListAdapter extends HHBaseAdapter<AccountManagerListM
 		} else {
 			holder = (ViewHolder) convertview.getTag();
 		}
-		AccountManagerListModel model = (AccountManagerListModel) getList().get(position);
+		AccountManagerListModel model = getList().get(position);
 		// Account type "1" is Alipay, "2" WeChat, "3" a bank card; any other value leaves the icon
 		// from the recycled row.
 		switch (model.getAccount_type()) {

@@ -45,7 +45,7 @@ public class AccoutWithDrawRecordAdapter extends HHBaseAdapter<WithDrawRecordMod
 		} else {
 			hoder.view.setVisibility(View.GONE);
 		}
-		WithDrawRecordModel model = (WithDrawRecordModel) getList().get(position);
+		WithDrawRecordModel model = getList().get(position);
 		// getType and getDeal_state must not be null, or equals throws. Type "1" is Alipay, "2"
 		// WeChat, "3" a bank card; other types, and deal states other than "0" and "1", keep the
 		// recycled row's icon or text.
