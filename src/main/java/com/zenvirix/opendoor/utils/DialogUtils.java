@@ -32,15 +32,15 @@ public class DialogUtils {
      *
      * @param context 上下文
      * @param msg     提示内容
-     * @param dialog  是否显示取消按钮（true为显示）
+     * @param showAllButton 是否显示取消按钮（true为显示）
      */
     public static void showOptionDialog(Context context, String msg, HHDialogListener sureListener,
-                                        HHDialogListener cancelListener, boolean dialog) {
+                                        HHDialogListener cancelListener, boolean showAllButton) {
         HHDialogUtils.Builder builder = new HHDialogUtils.Builder(context);
         builder.setMessage(msg);
         builder.setPositiveListener(sureListener);
         builder.setNegativeListener(cancelListener);
-        builder.isShowAllBotton(dialog);
+        builder.isShowAllBotton(showAllButton);
         builder.createOptionDialog().show();
     }
 
