@@ -67,7 +67,7 @@ public class OtherLoginUtils {
 	private Activity mActivity;
 	private UserInfoListener userInfoListener;
 	/** 微信登录回调广播 */
-	private MyLocationBroadcastReceiver receiver;
+	private WechatLoginReceiver receiver;
 	private LoginType loginType;
 	private LocalBroadcastManager manager;
 	private AuthorizeListener loginListener;
@@ -114,7 +114,7 @@ public class OtherLoginUtils {
 			mIntentFilter = new IntentFilter();
 			mIntentFilter.addAction("WechatLogin");
 			manager = LocalBroadcastManager.getInstance(mActivity);
-			receiver = new MyLocationBroadcastReceiver();
+			receiver = new WechatLoginReceiver();
 			manager.registerReceiver(receiver, mIntentFilter);
 		}
 		if (mSsoHandler == null) {
@@ -159,7 +159,7 @@ public class OtherLoginUtils {
 	}
 
 	// 微信登录回调
-	private class MyLocationBroadcastReceiver extends BroadcastReceiver {
+	private class WechatLoginReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// This replaces mParmInfo with the object sent in the "para" extra, dropping any
