@@ -321,10 +321,10 @@ public class HHMultiImageView extends LinearLayout {
 			Map<String, Integer> map = null;
 			if (isLocal) {
 				if (HHFileUtils.isFileExist(imagePath)) {
-					map = GlideImageUtils.getInstance().setLocalImageSize(imagePath);
+					map = GlideImageUtils.getInstance().getLocalImageSize(imagePath);
 				}
 			} else {
-				map = GlideImageUtils.getInstance().setNetImageSize(imagePath);
+				map = GlideImageUtils.getInstance().getNetImageSize(imagePath);
 			}
 			if (map != null) {
 				int imgWidth = map.get("width");

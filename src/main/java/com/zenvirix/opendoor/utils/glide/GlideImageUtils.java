@@ -84,7 +84,7 @@ public class GlideImageUtils {
     /**
      * 本地图片的宽高，key为width和height；读取失败返回null
      */
-    public Map<String, Integer> setLocalImageSize(String path) {
+    public Map<String, Integer> getLocalImageSize(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
@@ -94,7 +94,7 @@ public class GlideImageUtils {
     /**
      * 网络图片的宽高：在子线程里读取图片头部，最多等待3秒
      */
-    public Map<String, Integer> setNetImageSize(final String url) {
+    public Map<String, Integer> getNetImageSize(final String url) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         Thread thread = new Thread() {
