@@ -343,12 +343,12 @@ public class AccountAddFragment extends HHBaseFragment implements View.OnClickLi
             return;
         }
         // "1" marks the new account as the default account and "0" leaves it as a normal account.
-        String type = "";
+        String is_default = "";
         // 判断checkBox是否选中，选中为默认，不选不是默认
         if (checkBox.isChecked()) {
-            type = "1";
+            is_default = "1";
         } else {
-            type = "0";
+            is_default = "0";
         }
         // Copied into final locals so the worker thread can capture them.
         final String finalAccount_no = account_no;
@@ -357,12 +357,12 @@ public class AccountAddFragment extends HHBaseFragment implements View.OnClickLi
         // This dialog cannot be cancelled. It stays until processHandlerMsg dismisses it.
         HHTipUtils.getInstance().showProgressDialog(getPageContext(), R
                 .string.waitting, false);
-        final String type1 = type;
+        final String finalIs_default = is_default;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String result = AccountDataManager.adduseraccount(userId, verify_code, finalAccount_no,
-                        account_type, finalTrue_name, type1, bank_card_name1);
+                        account_type, finalTrue_name, finalIs_default, bank_card_name1);
                 int code = JsonParse.getResponceCode(result);
                 String msg = HandlerUtils.getHandlerMsg(result);
                 // 100 is the success code. Any other code goes to the error message path.
