@@ -142,8 +142,6 @@ public class AccountWithDrawActivity extends PutInPswActivity {
 						2);
 				if (inputValue <= TurnsUtils.getDouble(model.getUser_fees(), 0.00) / available) {
 
-					String str1 = "" + TurnsUtils.setDecimalCount(chargeInputValue, 2);
-
 					// A fee below 0.10 is shown as 0.10. A fee of exactly zero is shown as it is.
 					if (chargeInputValue < 0.1 && chargeInputValue != 0) {
 
@@ -315,8 +313,8 @@ public class AccountWithDrawActivity extends PutInPswActivity {
 				if (code == 100) {
 					model = HHModelUtils
 							.getModel(AccountWithDrawModel.class, json);
-					AccountDefaultModel model2 = model.getAccount_info();
-					HHLog.i("LYB", "bank==" + model2.getCard_master());
+					AccountDefaultModel accountInfo = model.getAccount_info();
+					HHLog.i("LYB", "bank==" + accountInfo.getCard_master());
 					freeMoney = JsonParse
 							.getResult(json, "result", "user_fees");
 					isBind = JsonParse.getResult(json, "result",
