@@ -72,10 +72,8 @@ public class ClearUtils {
 
 			@Override
 			protected Long doInBackground(Void... params) {
-				long size1 = getSize(path);
 				// Bytes to whole KB, truncated: 1536 bytes gives 1.
-				long size = size1 / 1024;
-				return size;
+				return getSize(path) / 1024;
 			}
 
 			@Override
