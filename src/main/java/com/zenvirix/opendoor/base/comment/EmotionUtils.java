@@ -170,14 +170,14 @@ public class EmotionUtils {
             if (matcher.start() < start) {
                 continue;
             }
-            Integer integer = map.get(key);
+            Integer resId = map.get(key);
             // Tokens with no map entry stay as plain text.
-            if (integer == null) {
+            if (resId == null) {
                 continue;
             }
             if (isBitmap) {
                 Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
-                        integer);
+                        resId);
                 new BitmapDrawable(context.getResources(), bitmap);
                 // Marking the bitmap at 1.5 times the screen density makes it draw at two thirds
                 // of its pixel size.
@@ -191,7 +191,7 @@ public class EmotionUtils {
                     dealExpression(context, spannableString, patten, end, isBitmap);
                 }
             } else {
-                ImageSpan imageSpan = new ImageSpan(context, integer);
+                ImageSpan imageSpan = new ImageSpan(context, resId);
                 int end = matcher.start() + key.length();
                 spannableString.setSpan(imageSpan, matcher.start(), end,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
