@@ -282,11 +282,11 @@ public class AboutWeActivity extends HHShareActivity implements
 				showShareWindow(model);
 				break;
 			case GET_SHARE_REWARD:
-				String string = String.format(getString(R.string.share_reward), msg.obj);
-				HHLog.i("zxk","hint=="+string);
+				String hint = String.format(getString(R.string.share_reward), msg.obj);
+				HHLog.i("zxk","hint=="+hint);
 
 				// Both buttons only dismiss, so the dialog acts as a plain notice of the reward.
-				DialogUtils.showOptionDialog(getPageContext(), string, new HHDialogListener() {
+				DialogUtils.showOptionDialog(getPageContext(), hint, new HHDialogListener() {
 					@Override
 					public void onClick(Dialog dialog, View v) {
 						dialog.dismiss();
