@@ -179,14 +179,14 @@ public class BaseKeyWordsActivity extends HHBaseActivity {
 			public void onClick(View view) {
 				DialogUtils.showOptionDialog(getPageContext(), getString(R.string.clean_history), new HHDialogListener() {
 					@Override
-					public void onClick(Dialog paramDialog, View paramView) {
-						paramDialog.dismiss();
+					public void onClick(Dialog dialog, View v) {
+						dialog.dismiss();
 						clean();
 					}
 				}, new HHDialogListener() {
 					@Override
-					public void onClick(Dialog paramDialog, View paramView) {
-						paramDialog.dismiss();
+					public void onClick(Dialog dialog, View v) {
+						dialog.dismiss();
 					}
 				},true);
 			}
@@ -256,14 +256,14 @@ public class BaseKeyWordsActivity extends HHBaseActivity {
 			final int tag = (int) view.getTag();
 			DialogUtils.showOptionDialog(getPageContext(), getString(R.string.sure_del), new HHDialogListener() {
 				@Override
-				public void onClick(Dialog paramDialog, View paramView) {
+				public void onClick(Dialog dialog, View v) {
 					deleteSingleSearchHistory(tag);
-					paramDialog.dismiss();
+					dialog.dismiss();
 				}
 			}, new HHDialogListener() {
 				@Override
-				public void onClick(Dialog paramDialog, View paramView) {
-					paramDialog.dismiss();
+				public void onClick(Dialog dialog, View v) {
+					dialog.dismiss();
 				}
 			}, true);
 			// Returning true consumes the long press so the normal click does not also fire.

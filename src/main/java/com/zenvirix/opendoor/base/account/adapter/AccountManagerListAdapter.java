@@ -93,9 +93,9 @@ public class AccountManagerListAdapter extends HHBaseAdapter<AccountManagerListM
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (listener != null) {
-				listener.adapterViewClick(position, arg0);
+				listener.adapterViewClick(position, v);
 			}
 		}
 	}

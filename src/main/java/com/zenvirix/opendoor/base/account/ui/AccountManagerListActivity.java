@@ -175,14 +175,14 @@ public class AccountManagerListActivity extends HHBaseRefreshListViewActivity<Ac
 		DialogUtils.showOptionDialog(getPageContext(), getString(R.string.account_is_del), new HHDialogListener() {
 
 			@Override
-			public void onClick(Dialog paramDialog, View paramView) {
-				paramDialog.dismiss();
+			public void onClick(Dialog dialog, View v) {
+				dialog.dismiss();
 				delAccount(position);
 			}
 		}, new HHDialogListener() {
 			@Override
-			public void onClick(Dialog paramDialog, View paramView) {
-				paramDialog.dismiss();
+			public void onClick(Dialog dialog, View v) {
+				dialog.dismiss();
 			}
 		}, true);
 	}

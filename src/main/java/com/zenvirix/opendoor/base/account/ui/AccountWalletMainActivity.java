@@ -162,17 +162,17 @@ public class AccountWalletMainActivity extends HHBaseDataActivity implements
 				getString(R.string.is_set_phone), new HHDialogListener() {
 
 					@Override
-					public void onClick(Dialog paramDialog, View paramView) {
+					public void onClick(Dialog dialog, View v) {
 						startActivity(new Intent(getPageContext(),
 								UserEditBundPhoneActivity.class));
-						paramDialog.dismiss();
+						dialog.dismiss();
 
 					}
 				}, new HHDialogListener() {
 
 					@Override
-					public void onClick(Dialog paramDialog, View paramView) {
-						paramDialog.dismiss();
+					public void onClick(Dialog dialog, View v) {
+						dialog.dismiss();
 
 					}
 				}, true);
