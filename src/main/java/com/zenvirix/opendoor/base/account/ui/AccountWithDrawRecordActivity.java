@@ -25,13 +25,11 @@ public class AccountWithDrawRecordActivity extends
 
 	@Override
 	protected List getListDataInThread(int pageIndex) {
-		Class<WithDrawRecordModel> clazz = WithDrawRecordModel.class;
-
 		// The request asks for 30 rows per page. Keep this in step with getPageSize so the base
 		// class can tell when the last page has been reached.
 		String json = AccountDataManager.getWithDrawRecord(pageIndex + "", 30
 				+ "", UserInfoUtils.getUserID(getPageContext()));
-		return HHModelUtils.getModelList(clazz, json);
+		return HHModelUtils.getModelList(WithDrawRecordModel.class, json);
 
 	}
 
