@@ -178,8 +178,7 @@ public class HelpAndFeedbackActivity extends HHBaseImageActivity implements
 						// -1 means no usable response, so no server message is read;
 						// processHandlerMsg shows a network error for it instead.
 						if (code != -1) {
-							String msg = JsonParse.getParamInfo(json, "msg");
-							message.obj = msg;
+							message.obj = JsonParse.getParamInfo(json, "msg");
 						}
 						sendHandlerMessage(message);
 					}

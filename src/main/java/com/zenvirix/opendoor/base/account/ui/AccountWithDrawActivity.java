@@ -305,8 +305,7 @@ public class AccountWithDrawActivity extends PutInPswActivity {
 				handlerMsg.arg1 = code;
 				// A code of -1 means there is no parsable response, so no message is read from it.
 				if (code != -1) {
-					String msg = HandlerUtils.getHandlerMsg(json);
-					handlerMsg.obj = msg;
+					handlerMsg.obj = HandlerUtils.getHandlerMsg(json);
 				}
 				// Code 100 means success. Only on that path are the withdrawal model, balance and
 				// pay-password flag stored.
