@@ -43,7 +43,7 @@ public class AccountManagerListAdapter extends HHBaseAdapter<AccountManagerListM
 		} else {
 			holder = (ViewHolder) convertview.getTag();
 		}
-		AccountManagerListModel model = (AccountManagerListModel) getList().get(position);
+		AccountManagerListModel model = getList().get(position);
 		// Account type "1" is Alipay, "2" WeChat, "3" a bank card; any other value leaves the icon
 		// from the recycled row.
 		switch (model.getAccount_type()) {
@@ -93,9 +93,9 @@ public class AccountManagerListAdapter extends HHBaseAdapter<AccountManagerListM
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (listener != null) {
-				listener.adapterViewClick(position, arg0);
+				listener.adapterViewClick(position, v);
 			}
 		}
 	}

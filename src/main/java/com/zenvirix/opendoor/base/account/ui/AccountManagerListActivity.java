@@ -175,14 +175,14 @@ public class AccountManagerListActivity extends HHBaseRefreshListViewActivity<Ac
 		DialogUtils.showOptionDialog(getPageContext(), getString(R.string.account_is_del), new HHDialogListener() {
 
 			@Override
-			public void onClick(Dialog paramDialog, View paramView) {
-				paramDialog.dismiss();
+			public void onClick(Dialog dialog, View v) {
+				dialog.dismiss();
 				delAccount(position);
 			}
 		}, new HHDialogListener() {
 			@Override
-			public void onClick(Dialog paramDialog, View paramView) {
-				paramDialog.dismiss();
+			public void onClick(Dialog dialog, View v) {
+				dialog.dismiss();
 			}
 		}, true);
 	}
@@ -236,7 +236,7 @@ public class AccountManagerListActivity extends HHBaseRefreshListViewActivity<Ac
 			HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			onRefresh();
 			break;
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			// arg1 -1 means no network response; any other value shows the server's message
 			// string.

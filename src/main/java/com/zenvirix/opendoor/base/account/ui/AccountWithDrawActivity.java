@@ -142,8 +142,6 @@ public class AccountWithDrawActivity extends PutInPswActivity {
 						2);
 				if (inputValue <= TurnsUtils.getDouble(model.getUser_fees(), 0.00) / available) {
 
-					String str1 = "" + TurnsUtils.setDecimalCount(chargeInputValue, 2);
-
 					// A fee below 0.10 is shown as 0.10. A fee of exactly zero is shown as it is.
 					if (chargeInputValue < 0.1 && chargeInputValue != 0) {
 
@@ -307,16 +305,15 @@ public class AccountWithDrawActivity extends PutInPswActivity {
 				handlerMsg.arg1 = code;
 				// A code of -1 means there is no parsable response, so no message is read from it.
 				if (code != -1) {
-					String msg = HandlerUtils.getHandlerMsg(json);
-					handlerMsg.obj = msg;
+					handlerMsg.obj = HandlerUtils.getHandlerMsg(json);
 				}
 				// Code 100 means success. Only on that path are the withdrawal model, balance and
 				// pay-password flag stored.
 				if (code == 100) {
 					model = HHModelUtils
 							.getModel(AccountWithDrawModel.class, json);
-					AccountDefaultModel model2 = model.getAccount_info();
-					HHLog.i("LYB", "bank==" + model2.getCard_master());
+					AccountDefaultModel accountInfo = model.getAccount_info();
+					HHLog.i("LYB", "bank==" + accountInfo.getCard_master());
 					freeMoney = JsonParse
 							.getResult(json, "result", "user_fees");
 					isBind = JsonParse.getResult(json, "result",
@@ -463,7 +460,7 @@ public class AccountWithDrawActivity extends PutInPswActivity {
 			break;
 		// On this path an arg1 of -1 shows the network error, and any other value shows the
 		// server's message.
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			case -1:
 				HHTipUtils.getInstance().showToast(getPageContext(),
