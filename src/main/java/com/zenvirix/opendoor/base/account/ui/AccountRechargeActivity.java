@@ -248,9 +248,9 @@ public class AccountRechargeActivity extends HHBaseActivity {
 				break;
 
 			// AlipayTools.pay is given this screen's handler, and the Alipay result comes back
-			// through it as what ALIPAY_RESULT with a result string in obj. Only success closes the
+			// through it as what 10000 with a result string in obj. Only success closes the
 			// screen; failure or cancel leaves it open with no message.
-			case AlipayTools.ALIPAY_RESULT:
+			case 10000:
 				// Alipay result
 				String result= (String) msg.obj;
 				if (AlipayTools.isSuccess(result)) {
