@@ -112,7 +112,7 @@ public class MapActivity extends HHBaseActivity implements BaiduMap.OnMapClickLi
 		manager.getMoreLayout().setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getLocation();
 			}
 		});
@@ -236,21 +236,21 @@ public class MapActivity extends HHBaseActivity implements BaiduMap.OnMapClickLi
 		}
 
 		@Override
-		public void onConnectHotSpotMessage(String arg0, int arg1) {
+		public void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState) {
 		}
 
-		public void onReceivePoi(BDLocation arg0) {
+		public void onReceivePoi(BDLocation location) {
 		}
 	}
 
 	@Override
-	public boolean onMapPoiClick(MapPoi arg0) {
+	public boolean onMapPoiClick(MapPoi poi) {
 		// Returning false leaves POI taps to the map's default handling.
 		return false;
 	}
 
 	@Override
-	public void onGetGeoCodeResult(GeoCodeResult arg0) {
+	public void onGetGeoCodeResult(GeoCodeResult result) {
 
 	}
 

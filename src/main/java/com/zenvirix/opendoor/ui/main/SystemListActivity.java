@@ -118,8 +118,8 @@ public class SystemListActivity extends HHBaseRefreshListViewActivity<SystemMode
 		DialogUtils.showOptionDialog(getPageContext(), hint, new HHDialogListener() {
 			
 			@Override
-			public void onClick(Dialog paramDialog, View paramView) {
-				paramDialog.dismiss();
+			public void onClick(Dialog dialog, View view) {
+				dialog.dismiss();
 				// -1 is the clear-all sentinel; any other value is a data-list index.
 				if(-1==position){
 					clearAll();
@@ -130,8 +130,8 @@ public class SystemListActivity extends HHBaseRefreshListViewActivity<SystemMode
 		}, new HHDialogListener() {
 			
 			@Override
-			public void onClick(Dialog paramDialog, View paramView) {
-				paramDialog.dismiss();
+			public void onClick(Dialog dialog, View view) {
+				dialog.dismiss();
 			}
 		}, true);
 	}

@@ -121,17 +121,17 @@ public class MyFamilyListActivity extends HHBaseRefreshListViewActivity<MyFamily
 		DialogUtils.showOptionDialog(getPageContext(), getString(R.string.usml_sure_delete), new HHDialogListener() {
 
 			@Override
-			public void onClick(Dialog paramDialog, View paramView) {
+			public void onClick(Dialog dialog, View view) {
 				// The request starts before the dialog is dismissed. A second long press before
 				// the reply arrives overwrites posi.
 				delFamilyInfo(family_id);
-				paramDialog.dismiss();
+				dialog.dismiss();
 			}
 		}, new HHDialogListener() {
 
 			@Override
-			public void onClick(Dialog paramDialog, View paramView) {
-				paramDialog.dismiss();
+			public void onClick(Dialog dialog, View view) {
+				dialog.dismiss();
 			}
 		}, true);
 	}

@@ -169,16 +169,16 @@ public class MyPropertyListActivity extends HHBaseDataActivity {
                 getString(R.string.usml_sure_delete),
                 new HHDialogListener() {
                     @Override
-                    public void onClick(Dialog paramDialog, View paramView) {
+                    public void onClick(Dialog dialog, View view) {
                         // The dialog is dismissed after the delete request starts, and the
                         // progress dialog shows in the meantime.
                         delPropertyInfo(property_id);
-                        paramDialog.dismiss();
+                        dialog.dismiss();
                     }
                 }, new HHDialogListener() {
                     @Override
-                    public void onClick(Dialog paramDialog, View paramView) {
-                        paramDialog.dismiss();
+                    public void onClick(Dialog dialog, View view) {
+                        dialog.dismiss();
                     }
                 }, true);
     }

@@ -85,14 +85,14 @@ public class OpenDoorHistoryListActivity extends HHBaseRefreshListViewActivity<O
 				getString(R.string.usml_sure_delete),
 				new HHDialogListener() {
 					@Override
-					public void onClick(Dialog paramDialog, View paramView) {
+					public void onClick(Dialog dialog, View view) {
 						delOpenDoorHistory(record_id);
-						paramDialog.dismiss();
+						dialog.dismiss();
 					}
 				}, new HHDialogListener() {
 					@Override
-					public void onClick(Dialog paramDialog, View paramView) {
-						paramDialog.dismiss();
+					public void onClick(Dialog dialog, View view) {
+						dialog.dismiss();
 					}
 				}, true);
 	}

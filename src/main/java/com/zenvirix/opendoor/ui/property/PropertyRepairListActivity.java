@@ -99,17 +99,17 @@ public class PropertyRepairListActivity extends HHBaseRefreshListViewActivity<Pr
         DialogUtils.showOptionDialog(getPageContext(), getString(R.string.usml_sure_delete), new HHDialogListener() {
 
             @Override
-            public void onClick(Dialog paramDialog, View paramView) {
+            public void onClick(Dialog dialog, View view) {
                 // The request starts before the dialog is dismissed; its result arrives later
                 // through processHandlerMsg.
                 delRepairInfo(repair_id);
-                paramDialog.dismiss();
+                dialog.dismiss();
             }
         }, new HHDialogListener() {
 
             @Override
-            public void onClick(Dialog paramDialog, View paramView) {
-                paramDialog.dismiss();
+            public void onClick(Dialog dialog, View view) {
+                dialog.dismiss();
             }
         }, true);
     }

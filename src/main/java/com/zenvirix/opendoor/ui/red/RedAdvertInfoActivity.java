@@ -765,14 +765,14 @@ public class RedAdvertInfoActivity extends HHShareActivity implements View.OnCli
                 DialogUtils.showOptionDialog(getPageContext(), hint, new HHDialogListener() {
 
                     @Override
-                    public void onClick(Dialog paramDialog, View paramView) {
-                        paramDialog.dismiss();
+                    public void onClick(Dialog dialog, View view) {
+                        dialog.dismiss();
                     }
                 }, new HHDialogListener() {
 
                     @Override
-                    public void onClick(Dialog paramDialog, View paramView) {
-                        paramDialog.dismiss();
+                    public void onClick(Dialog dialog, View view) {
+                        dialog.dismiss();
                     }
                 }, false);
                 break;
