@@ -22,7 +22,7 @@ public class AccountDetailListAdapter extends HHBaseAdapter<UserInComeListModel>
 	}
 
 	@Override
-	public View getView(int position, View convertview, ViewGroup arg2) {
+	public View getView(int position, View convertview, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (convertview == null) {
 			convertview = View.inflate(getContext(), R.layout.account_item_detail, null);
