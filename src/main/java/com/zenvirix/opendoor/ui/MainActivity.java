@@ -113,8 +113,8 @@ public class MainActivity extends HHBaseMainActivity {
 	@Override
 	protected RadioButton getItemStyle() {
 		RadioButton radioButton = new RadioButton(this);
-		int dp2 = HHDensityUtils.dip2px(this, 5);
-		radioButton.setPadding(0, dp2, 0, dp2);
+		int padding = HHDensityUtils.dip2px(this, 5);
+		radioButton.setPadding(0, padding, 0, padding);
 
 		radioButton.setTextColor(ContextCompat.getColorStateList(getPageContext(), R.color.selector_main_text));
 		radioButton.setTextSize(12);
