@@ -99,9 +99,9 @@ public class DialogUtils {
             if (model.getAdvert_word().length() > 14) {
                 String advertStr = model.getAdvert_word();
                 int length = model.getAdvert_word().length() / 2;
-                String str1 = advertStr.substring(0, length - 2);
-                String str2 = advertStr.substring(length - 2, model.getAdvert_word().length());
-                advert.setText(str1 + "\n" + str2);
+                String firstLine = advertStr.substring(0, length - 2);
+                String secondLine = advertStr.substring(length - 2, model.getAdvert_word().length());
+                advert.setText(firstLine + "\n" + secondLine);
             } else {
                 advert.setText(model.getAdvert_word());
             }
